@@ -175,6 +175,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
+        protected void onAPIError(APIResponse response) {
+            super.onAPIError(response);
+            ui.getLoadingView().hide();
+            mobileLoginTask = null;
+        }
+
+        @Override
         protected void onError(@Nullable Exception e) {
             super.onError(e);
             ui.getLoadingView().hide();
@@ -197,6 +204,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             // this request.
             SmsResponse smsResponse = (SmsResponse) response.data;
             key = smsResponse.sms_key;
+            getSmsTask = null;
+        }
+
+        @Override
+        protected void onAPIError(APIResponse response) {
+            super.onAPIError(response);
             getSmsTask = null;
         }
 

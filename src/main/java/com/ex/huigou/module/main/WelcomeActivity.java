@@ -63,7 +63,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 		switch (v.getId()) {
 		case R.id.btn_login_mobile:
 			if (ui.getIsCheck()) {
-				// Moving on requires the agreement checkbox; both login routes finish this screen.
+				// Moving on requires the agreement checkbox; mobile login finishes this screen, Taobao
+				// authorisation returns to it with the result.
 				LoginActivity.start(this, 32, null);
 				finish();
 			} else {
@@ -73,8 +74,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 		case R.id.btn_login_wx:
 			if (ui.getIsCheck()) {
 				Intent intent = new Intent(this, AuthActivity.class);
-				startActivity(intent);
-				finish();
+				startActivityForResult(intent, REQUEST_AUTH);
 			} else {
 				ToastUtil.toastShort("请勾选协议");
 			}

@@ -123,6 +123,9 @@ public class PopDialogFragment extends DialogFragment implements View.OnClickLis
                         // only sets the fields to null a second time.
                         clear();
                         dismiss();
+                        if (onCloseListener != null) {
+                            onCloseListener.onClose();
+                        }
                     }
                 })
                 .setInterpolator(new FastOutSlowInInterpolator()).setDuration(400).start();

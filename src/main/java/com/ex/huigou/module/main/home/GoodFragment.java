@@ -175,7 +175,7 @@ public class GoodFragment extends BaseFragment implements OnRefreshListener, OnL
         protected APIResponse doWorkBackground() throws Exception {
             // The page value is read on the background thread when the request runs, not when the
             // task is created.
-            return MainModel.tabGoodsCoupon(key, page, id);
+            return MainModel.tabGoodsCoupon(key, page, id, curSortType);
         }
 
         @Override

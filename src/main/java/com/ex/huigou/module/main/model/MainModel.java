@@ -73,7 +73,7 @@ public class MainModel {
                             }.getType());
                     // The old menus are deleted before the reply is checked, so a failed or empty
                     // reply leaves the table empty, and the next call goes to the server again.
-                    menuDao.delete();
+                    menuDao.deleteAll(menuResponses);
                     // 接口访问成功,同时这个数据不能为空才算正确
                     if (indexMenu != null && indexMenu.isSuccess() && ValidateUtil.isNotEmpty(indexMenu.data)) {
                         // 给服务器返回的数据添加时间
@@ -193,15 +193,15 @@ public class MainModel {
     }
 
     /**
-     * Same caching as goodsMyLike, but keyed by the search term q and the page; cat goes out in
-     * the request and is not part of the key, so two categories with the same q and page share one
-     * cache row.
+     * Same caching as goodsMyLike, but keyed by the search term q with the sort, and the page; cat
+     * goes out in the request and is not part of the key, so two categories with the same q and
+     * page share one cache row.
      */
-    public static APIResponse<List<GoodsResponse.ListBean>> tabGoodsCoupon(String q, int page, String cat) {
+    public static APIResponse<List<GoodsResponse.ListBean>> tabGoodsCoupon(String q, int page, String cat, String sort) {
         GoodDao goodDao = HGDatabase.getInstance(BaseApplication.getBaseApplication()).getGoodDao();
 
         APIResponse<List<GoodsResponse.ListBean>> goodsResponseAPIResponse;
-        GoodCache good = goodDao.findByKeyAndPage(q, page);
+        GoodCache good = goodDao.findByKeyAndPage(q + sort, page);
         long currentTimeMillis = System.currentTimeMillis();
         // 判断是否存在数据库中,如果存在就不需要重新插入数据,直接修改
         if (ValidateUtil.isNotEmpty(good)) {
@@ -213,6 +213,7 @@ public class MainModel {
                                 .putParam("q", q)
                                 .putParam("page_size", 10)
                                 .putParam("cat", cat)
+                                .putParam("sort", sort)
                         , new TypeToken<APIResponse<List<GoodsResponse.ListBean>>>() {
                         }.getType());
 
@@ -221,7 +222,7 @@ public class MainModel {
                     // 走到这里就更新数据库中的数据
                     good.json = goodsResponseAPIResponse.json;
                     good.time = currentTimeMillis;
-                    good.q = q;
+                    good.q = q + sort;
                     good.page = page;
                     goodDao.update(good);
                 }
@@ -241,6 +242,7 @@ public class MainModel {
                             .putParam("q", q)
                             .putParam("page_size", 10)
                             .putParam("cat", cat)
+                            .putParam("sort", sort)
                     , new TypeToken<APIResponse<List<GoodsResponse.ListBean>>>() {
                     }.getType());
             // 接口访问成功,同时这个数据不能为空才算正确
@@ -248,7 +250,7 @@ public class MainModel {
                 // 走到这里就插入数据库数据
                 goodCache.json = goodsResponseAPIResponse.json;
                 goodCache.time = currentTimeMillis;
-                goodCache.q = q;
+                goodCache.q = q + sort;
                 goodCache.page = page;
                 goodDao.insertGoods(goodCache);
             }

@@ -90,6 +90,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                 // The displayed balance is computed locally, e.g. 10.50 - 3.20 gives "7.30"; a
                 // parse failure keeps the old text.
                 String m = StringUtil.floatToString(Float.parseFloat(userMoney) - Float.parseFloat(amount), 2);
+                userMoney = m;
                 ui.setMoney(m);
             } catch (Exception e) {
                 e.printStackTrace();
