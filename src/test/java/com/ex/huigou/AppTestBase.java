@@ -79,6 +79,13 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Runs work off the main thread, as the app's tasks do (Room refuses the main thread). */
+    protected static <T> T background(java.util.concurrent.Callable<T> work) throws Exception {
+        java.util.concurrent.FutureTask<T> task = new java.util.concurrent.FutureTask<>(work);
+        new Thread(task).start();
+        return task.get();
+    }
+
     protected static void sleep(long ms) {
         try {
             Thread.sleep(ms);
@@ -109,12 +116,39 @@ public abstract class AppTestBase {
         return null;
     }
 
+    /** Whether an activity of that class was started (others started before it are dropped). */
+    protected static boolean peekStarted(Class<? extends Activity> type) {
+        for (Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity(); intent != null;
+                intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                return true;
+            }
+            nextStarted();
+        }
+        return false;
+    }
+
     protected static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
     }
 
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** How many requests for that path the stub backend has logged so far. */
+    protected static int backendRequests(String path) throws Exception {
+        int n = 0;
+        for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get("target/backend.log"))) {
+            if (line.contains(" " + path + " ")) {
+                n++;
+            }
+        }
+        return n;
     }
 
     /** The last SMS code the stub sent to this mobile. */

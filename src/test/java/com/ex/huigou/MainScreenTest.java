@@ -1,0 +1,191 @@
+package com.ex.huigou;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.ex.huigou.base.network.APIResponse;
+import com.ex.huigou.db.HGDatabase;
+import com.ex.huigou.db.dao.MenuDao;
+import com.ex.huigou.module.main.MainActivity;
+import com.ex.huigou.module.main.WelcomeActivity;
+import com.ex.huigou.module.main.home.GoodFragment;
+import com.ex.huigou.module.main.home.HomeFragment;
+import com.ex.huigou.module.main.model.MainModel;
+import com.ex.huigou.module.main.model.entitiy.MenuResponse;
+import com.ex.huigou.module.search.PopDialogFragment;
+import com.ex.huigou.module.search.SearchDetailActivity;
+import com.ex.huigou.module.search.SearchResultActivity;
+import com.ex.huigou.module.search.SmartSearchDialogFragment;
+import com.ex.huigou.module.search.model.entity.GoodsResponse;
+import com.ex.huigou.module.web.WebActivity;
+import com.ex.huigou.util.SearchHisUtil;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class MainScreenTest extends AppTestBase {
+
+    private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null && f.isVisible()) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    private static int items(View root, int listId) {
+        RecyclerView.Adapter adapter = ((RecyclerView) root.findViewById(listId)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    @Test
+    public void homeTabShowsBannerHotAdsAndPagedGuessYouLike() throws Exception {
+        loginAs(SEED_MOBILE);
+        MainActivity main = launch(MainActivity.class);
+        TabLayout tabs = main.findViewById(R.id.tb_main);
+        waitFor(() -> tabs.getTabCount() == 5);
+        assertEquals("精选", tabs.getTabAt(0).getText());
+        assertEquals("女装", tabs.getTabAt(1).getText());
+        assertEquals("惠狗会员", text(main, R.id.tv_name));
+
+        HomeFragment home = fragment(main, HomeFragment.class);
+        View view = home.getView();
+        ConvenientBanner banner = view.findViewById(R.id.cb);
+        ViewPager pages = (ViewPager) banner.getChildAt(0);
+        waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 4);
+        waitFor(() -> items(view, R.id.rv_hot) == 5);
+        // header + one page of 10
+        waitFor(() -> items(view, R.id.rv_like) == 11);
+        home.onLoadMore();
+        waitFor(() -> items(view, R.id.rv_like) == 21);
+        home.onRefresh();
+        waitFor(() -> items(view, R.id.rv_like) == 11);
+
+        // a banner of type 3 opens its goods
+        pages.getChildAt(0).performClick();
+        waitFor(() -> peekStarted(SearchDetailActivity.class));
+        GoodsResponse.ListBean goods = started(SearchDetailActivity.class).getParcelableExtra(SearchDetailActivity.KEY_BEAN);
+        assertEquals("600100000017", goods.goods_id);
+
+        View top = view.findViewById(R.id.iv_top);
+        ((RecyclerView) view.findViewById(R.id.rv_like)).scrollBy(0, 300);
+        ((RecyclerView) view.findViewById(R.id.rv_like)).scrollBy(0, -100);
+        assertEquals(View.VISIBLE, top.getVisibility());
+        top.performClick();
+        assertEquals(View.INVISIBLE, top.getVisibility());
+    }
+
+    @Test
+    public void categoryTabSortsByPriceAndCachesPages() throws Exception {
+        MainActivity main = launch(MainActivity.class);
+        TabLayout tabs = main.findViewById(R.id.tb_main);
+        waitFor(() -> tabs.getTabCount() == 5);
+        ((ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(1);
+        settle();
+        GoodFragment goods = fragment(main, GoodFragment.class);
+        View view = goods.getView();
+        // category 女装 holds 8 goods
+        waitFor(() -> items(view, R.id.lrv) == 8);
+        view.findViewById(R.id.cl_price).performClick();
+        waitFor(() -> "price_des".equals(goods.curSortType) && firstPrice(view) != null
+                && firstPrice(view).equals("168.00"));
+        view.findViewById(R.id.cl_price).performClick();
+        waitFor(() -> "49.90".equals(firstPrice(view)));
+
+        // the same page and sort again comes from the Room cache, not the server
+        int before = backendRequests("/api/v3/goods/goods-coupon");
+        APIResponse<List<GoodsResponse.ListBean>> cached =
+                background(() -> MainModel.tabGoodsCoupon("女装", 1, "1", "price_asc"));
+        assertEquals(8, cached.data.size());
+        assertEquals(before, backendRequests("/api/v3/goods/goods-coupon"));
+    }
+
+    private static String firstPrice(View view) {
+        RecyclerView list = view.findViewById(R.id.lrv);
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+        return first == null ? null : ((TextView) first.itemView.findViewById(R.id.tv_price)).getText().toString();
+    }
+
+    @Test
+    public void menuIsCachedForADayThenReplaced() throws Exception {
+        MenuDao menus = HGDatabase.getInstance(RuntimeEnvironment.getApplication()).getMenuDao();
+        background(MainModel::getIndexMenu);
+        int before = backendRequests("/api/v3/index/index-menu");
+        assertEquals(5, ((List) background(MainModel::getIndexMenu).data).size());
+        assertEquals(before, backendRequests("/api/v3/index/index-menu"));
+
+        background(() -> {
+            List<MenuResponse> stored = menus.getAllMenus();
+            for (MenuResponse menu : stored) {
+                menu.time -= 25L * 60 * 60 * 1000;
+            }
+            menus.update(stored);
+            return null;
+        });
+        assertEquals(5, ((List) background(MainModel::getIndexMenu).data).size());
+        assertEquals(before + 1, backendRequests("/api/v3/index/index-menu"));
+        assertEquals(5, background(menus::getAllMenus).size());
+    }
+
+    @Test
+    public void indexPopUpOpensItsPageAndOnCloseOffersTheClipboardSearch() {
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, "【连衣裙】夏季新款碎花"));
+        MainActivity main = launch(MainActivity.class);
+        FragmentManager fm = main.getSupportFragmentManager();
+        waitFor(() -> fm.findFragmentByTag(PopDialogFragment.class.getSimpleName()) != null);
+        assertNull(fm.findFragmentByTag(SmartSearchDialogFragment.class.getSimpleName()));
+        View pop = fm.findFragmentByTag(PopDialogFragment.class.getSimpleName()).getView();
+        pop.findViewById(R.id.iv_img).performClick();
+        Intent web = started(WebActivity.class);
+        assertEquals("https://api.shop-service.example/item/600100000009.html", web.getStringExtra(WebActivity.KEY_URL));
+
+        pop.findViewById(R.id.iv_close).performClick();
+        waitFor(() -> fm.findFragmentByTag(SmartSearchDialogFragment.class.getSimpleName()) != null);
+        View dialog = fm.findFragmentByTag(SmartSearchDialogFragment.class.getSimpleName()).getView();
+        assertEquals("【连衣裙】夏季新款碎花", text(dialog, R.id.tv_content));
+        assertEquals("", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        dialog.findViewById(R.id.tv_search).performClick();
+        waitFor(() -> peekStarted(SearchResultActivity.class));
+        assertEquals("连衣裙", started(SearchResultActivity.class).getStringExtra(SearchResultActivity.KEY_SEARCH_CONTENT));
+        assertTrue(SearchHisUtil.getHis().contains("【连衣裙】夏季新款碎花"));
+    }
+
+    @Test
+    public void loggedOutMeOpensWelcomeAndLoggedInMeOpensTheDrawer() throws Exception {
+        MainActivity main = launch(MainActivity.class);
+        click(main, R.id.cl_me);
+        assertNotNull(started(WelcomeActivity.class));
+        loginAs(SEED_MOBILE);
+        click(main, R.id.cl_me);
+        DrawerLayout drawer = main.findViewById(R.id.dl);
+        // the drawer slides on each drawn frame
+        waitFor(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(GravityCompat.START);
+        });
+    }
+}

@@ -1,0 +1,125 @@
+package com.ex.huigou.module.search;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ex.huigou.AppTestBase;
+import com.ex.huigou.R;
+import com.ex.huigou.module.search.model.Category;
+import com.ex.huigou.module.search.model.GoodsList;
+import com.ex.huigou.module.search.model.entity.GoodsResponse;
+import com.ex.huigou.module.search.model.entity.Visitable;
+import com.ex.huigou.util.SearchHisUtil;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class SearchTest extends AppTestBase {
+
+    private static SearchResultActivity results(String key) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class);
+        intent.putExtra(SearchResultActivity.KEY_SEARCH_CONTENT, key);
+        return launch(SearchResultActivity.class, intent);
+    }
+
+    private static List<GoodsResponse.ListBean> goods(SearchResultActivity activity) {
+        List<GoodsResponse.ListBean> all = new ArrayList<>();
+        for (Visitable row : activity.ui.mVisitables) {
+            if (row instanceof GoodsList) {
+                all.addAll(((GoodsList) row).products);
+            }
+        }
+        return all;
+    }
+
+    private static RecyclerView.Adapter tips(View root) {
+        return ((RecyclerView) root.findViewById(R.id.rv_search)).getAdapter();
+    }
+
+    @Test
+    public void searchShowsHotKeywordsKeepsHistoryAndDebouncesTips() throws Exception {
+        SearchActivity search = launch(SearchActivity.class);
+        ViewGroup hot = search.findViewById(R.id.fl_hot_search);
+        ViewGroup history = search.findViewById(R.id.fl_history_search);
+        waitFor(() -> hot.getChildCount() == 6);
+        assertEquals("连衣裙", ((TextView) hot.getChildAt(0)).getText().toString());
+
+        hot.getChildAt(0).performClick();
+        assertEquals("连衣裙", started(SearchResultActivity.class).getStringExtra(SearchResultActivity.KEY_SEARCH_CONTENT));
+        EditText box = search.findViewById(R.id.et_search);
+        int tipsBefore = backendRequests("/api/v3/goods/key-autotip");
+        box.setText("蓝");
+        box.setText("蓝牙");
+        waitFor(() -> search.findViewById(R.id.cl_search_bg).getVisibility() == View.VISIBLE);
+        assertEquals(tipsBefore + 1, backendRequests("/api/v3/goods/key-autotip"));
+        assertTrue(tips(search.getWindow().getDecorView()).getItemCount() > 1);
+        click(search, R.id.tv_cancel);
+        assertEquals("蓝牙", started(SearchResultActivity.class).getStringExtra(SearchResultActivity.KEY_SEARCH_CONTENT));
+
+        // history is newest first, clickable and clearable
+        search.onResume();
+        assertEquals(2, history.getChildCount());
+        assertEquals("蓝牙", ((TextView) history.getChildAt(0)).getText().toString());
+        history.getChildAt(1).performClick();
+        assertEquals("连衣裙", started(SearchResultActivity.class).getStringExtra(SearchResultActivity.KEY_SEARCH_CONTENT));
+        click(search, R.id.tv_clear);
+        assertEquals(0, history.getChildCount());
+        assertTrue(SearchHisUtil.getHis().isEmpty());
+    }
+
+    @Test
+    public void resultsSortFilterAndPage() {
+        SearchResultActivity activity = results("女");
+        // the first page fills the list, its end loads the second page
+        waitFor(() -> goods(activity).size() == 11);
+        assertEquals(2, activity.ui.mVisitables.size());
+
+        click(activity, R.id.cl_price);
+        waitFor(() -> goods(activity).get(0).goods_id.equals("600100000030"));
+        click(activity, R.id.cl_price);
+        waitFor(() -> goods(activity).get(0).goods_id.equals("600100000031"));
+        click(activity, R.id.cl_sales);
+        waitFor(() -> goods(activity).get(0).goods_id.equals("600100000002"));
+        click(activity, R.id.tv_comprehensive);
+        waitFor(() -> goods(activity).get(0).goods_id.equals("600100000001"));
+
+        activity.curSortType = SearchResultActivity.SORT_TYPE_DEFAULT;
+        click(activity, R.id.iv_conpous);
+        // 004 has a zero coupon; 006, 030 and 033 have none
+        waitFor(() -> activity.has_coupon && goods(activity).size() == 8);
+        for (GoodsResponse.ListBean bean : goods(activity)) {
+            assertTrue(Float.parseFloat(bean.coupon_amount) > 0);
+        }
+    }
+
+    @Test
+    public void nothingFoundShowsRecommendationsAndTheClearButtonEmptiesTheBox() {
+        SearchResultActivity activity = results("没有这种商品");
+        waitFor(() -> activity.ui.mVisitables.size() == 2);
+        assertTrue(activity.ui.mVisitables.get(0) instanceof Category);
+        assertEquals(10, ((GoodsList) activity.ui.mVisitables.get(1)).products.size());
+
+        EditText box = activity.findViewById(R.id.et_search);
+        box.setText("连衣");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_remove).getVisibility());
+        waitFor(() -> activity.findViewById(R.id.cl_search_bg).getVisibility() == View.VISIBLE);
+        click(activity, R.id.iv_remove);
+        assertEquals("", box.getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_remove).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.cl_search_bg).getVisibility());
+
+        box.setText("连衣裙");
+        click(activity, R.id.tv_search);
+        waitFor(() -> goods(activity).size() == 3);
+    }
+}
