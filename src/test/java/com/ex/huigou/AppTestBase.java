@@ -51,6 +51,9 @@ public abstract class AppTestBase {
         HGUser.signOut();
         Field db = HGDatabase.class.getDeclaredField("instance");
         db.setAccessible(true);
+        if (db.get(null) != null) {
+            ((HGDatabase) db.get(null)).close();
+        }
         db.set(null, null);
     }
 
