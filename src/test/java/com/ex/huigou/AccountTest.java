@@ -135,15 +135,7 @@ public class AccountTest extends AppTestBase {
         ((EditText) bind.findViewById(R.id.et_name)).setText("张三");
         ((EditText) bind.findViewById(R.id.et_zhifubao_num)).setText("zhangsan@example.com");
         click(bind, R.id.tv_get);
-        waitFor(() -> {
-            try {
-                return smsCode(mobile) != null;
-            } catch (Exception e) {
-                return false;
-            }
-        });
-        settle();
-        ((EditText) bind.findViewById(R.id.et_code)).setText(smsCode(mobile));
+        ((EditText) bind.findViewById(R.id.et_code)).setText(awaitSmsCode(mobile));
         click(bind, R.id.tv_bind);
         waitFor(bind::isFinishing);
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());

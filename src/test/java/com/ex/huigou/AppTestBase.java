@@ -162,6 +162,19 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Waits until the stub has sent a code to this mobile and the app has its answer; returns the code. */
+    protected static String awaitSmsCode(String mobile) throws Exception {
+        waitFor(() -> {
+            try {
+                return smsCode(mobile) != null;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        settle();
+        return smsCode(mobile);
+    }
+
     /** Logs in through the app's own model calls, as LoginActivity does. */
     protected static void loginAs(String mobile) throws Exception {
         APIResponse<SmsResponse> sms = LoginModel.getSmsCode(mobile);

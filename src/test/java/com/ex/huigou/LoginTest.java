@@ -70,8 +70,7 @@ public class LoginTest extends AppTestBase {
 
         click(activity, R.id.tv_get_code);
         waitFor(() -> !getCode.isEnabled() && getCode.getText().toString().endsWith("s"));
-        settle();
-        String code = smsCode(mobile);
+        String code = awaitSmsCode(mobile);
         // a wrong code is refused with the server's message, and the user may try again
         ((EditText) activity.findViewById(R.id.et_sms_code)).setText(code.equals("000000") ? "111111" : "000000");
         click(activity, R.id.btn_login);
@@ -127,15 +126,7 @@ public class LoginTest extends AppTestBase {
         LoginActivity login = launch(LoginActivity.class, bind);
         ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
         click(login, R.id.tv_get_code);
-        waitFor(() -> {
-            try {
-                return smsCode(mobile) != null;
-            } catch (Exception e) {
-                return false;
-            }
-        });
-        settle();
-        ((EditText) login.findViewById(R.id.et_sms_code)).setText(smsCode(mobile));
+        ((EditText) login.findViewById(R.id.et_sms_code)).setText(awaitSmsCode(mobile));
         click(login, R.id.btn_login);
         waitFor(HGUser::isLogin);
         assertEquals(mobile, HGUser.getCurrentUser().mobile_phone);

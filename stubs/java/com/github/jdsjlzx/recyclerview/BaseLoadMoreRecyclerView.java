@@ -137,9 +137,36 @@ abstract class BaseLoadMoreRecyclerView extends RecyclerView {
         }
     }
 
-    abstract void dispatchScrolled(int dx, int dy);
+    /** The scroll listener both lists take, each under its own nested LScrollListener name. */
+    interface ScrollListener {
+        void onScrollUp();
 
-    abstract void dispatchScrollStateChanged(int state);
+        void onScrollDown();
+
+        void onScrolled(int distanceX, int distanceY);
+
+        void onScrollStateChanged(int state);
+    }
+
+    ScrollListener scrollListener;
+
+    private void dispatchScrolled(int dx, int dy) {
+        if (scrollListener == null) {
+            return;
+        }
+        if (dy > 0) {
+            scrollListener.onScrollDown();
+        } else if (dy < 0) {
+            scrollListener.onScrollUp();
+        }
+        scrollListener.onScrolled(dx, dy);
+    }
+
+    private void dispatchScrollStateChanged(int state) {
+        if (scrollListener != null) {
+            scrollListener.onScrollStateChanged(state);
+        }
+    }
 
     @Override
     public void onScrolled(int dx, int dy) {

@@ -13,21 +13,13 @@ import com.github.jdsjlzx.interfaces.OnRefreshListener;
 public class LRecyclerView extends BaseLoadMoreRecyclerView {
 
     /** dy < 0 reports onScrollUp, dy > 0 onScrollDown; every scroll also reports onScrolled. */
-    public interface LScrollListener {
-        void onScrollUp();
-
-        void onScrollDown();
-
-        void onScrolled(int distanceX, int distanceY);
-
-        void onScrollStateChanged(int state);
+    public interface LScrollListener extends ScrollListener {
     }
 
     // 下拉超过这个距离（dp）松手就刷新
     private static final int PULL_DISTANCE_DP = 80;
 
     private OnRefreshListener refreshListener;
-    private LScrollListener scrollListener;
     private boolean pullRefreshEnabled = true;
     private boolean refreshing;
     private float downY;
@@ -98,25 +90,5 @@ public class LRecyclerView extends BaseLoadMoreRecyclerView {
                 break;
         }
         return super.dispatchTouchEvent(ev);
-    }
-
-    @Override
-    void dispatchScrolled(int dx, int dy) {
-        if (scrollListener == null) {
-            return;
-        }
-        if (dy > 0) {
-            scrollListener.onScrollDown();
-        } else if (dy < 0) {
-            scrollListener.onScrollUp();
-        }
-        scrollListener.onScrolled(dx, dy);
-    }
-
-    @Override
-    void dispatchScrollStateChanged(int state) {
-        if (scrollListener != null) {
-            scrollListener.onScrollStateChanged(state);
-        }
     }
 }

@@ -10,17 +10,8 @@ import android.util.AttributeSet;
 public class LuRecyclerView extends BaseLoadMoreRecyclerView {
 
     /** dy < 0 reports onScrollUp, dy > 0 onScrollDown; every scroll also reports onScrolled. */
-    public interface LScrollListener {
-        void onScrollUp();
-
-        void onScrollDown();
-
-        void onScrolled(int distanceX, int distanceY);
-
-        void onScrollStateChanged(int state);
+    public interface LScrollListener extends ScrollListener {
     }
-
-    private LScrollListener scrollListener;
 
     public LuRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -28,25 +19,5 @@ public class LuRecyclerView extends BaseLoadMoreRecyclerView {
 
     public void setLScrollListener(LScrollListener listener) {
         this.scrollListener = listener;
-    }
-
-    @Override
-    void dispatchScrolled(int dx, int dy) {
-        if (scrollListener == null) {
-            return;
-        }
-        if (dy > 0) {
-            scrollListener.onScrollDown();
-        } else if (dy < 0) {
-            scrollListener.onScrollUp();
-        }
-        scrollListener.onScrolled(dx, dy);
-    }
-
-    @Override
-    void dispatchScrollStateChanged(int state) {
-        if (scrollListener != null) {
-            scrollListener.onScrollStateChanged(state);
-        }
     }
 }

@@ -1,7 +1,5 @@
 package com.ex.huigou.widget;
 
-import android.support.v7.widget.RecyclerView;
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -9,24 +7,12 @@ import android.widget.TextView;
 import com.ex.huigou.util.image.ImageLoader;
 
 /**
- * CommonAdapter 用的 holder，按 id 查找并缓存子 view
+ * CommonAdapter 用的 holder，在 SuperViewHolder 的查找之上加了常用的设置
  */
-public class ViewHolder extends RecyclerView.ViewHolder {
-
-    private final SparseArray<View> mViews = new SparseArray<>();
+public class ViewHolder extends SuperViewHolder {
 
     public ViewHolder(View itemView) {
         super(itemView);
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T extends View> T getView(int viewId) {
-        View view = mViews.get(viewId);
-        if (view == null) {
-            view = itemView.findViewById(viewId);
-            mViews.put(viewId, view);
-        }
-        return (T) view;
     }
 
     public void setText(int viewId, String text) {
