@@ -254,7 +254,7 @@ final class StubApi {
         sms.mobile = mobile;
         sms.purpose = purpose;
         sms.code = String.format(Locale.US, "%06d", random.nextInt(1000000));
-        sms.expires = now() + SMS_TTL;
+        sms.expires = System.currentTimeMillis() + SMS_TTL;
         String key = randomText(32);
         smsByKey.put(key, sms);
         lastSms.put(mobile, sms.code);
@@ -275,7 +275,7 @@ final class StubApi {
         if (sms == null || !sms.mobile.equals(mobile) || !sms.purpose.equals(purpose)) {
             throw new ApiError(4002, "验证码错误");
         }
-        if (now() > sms.expires) {
+        if (System.currentTimeMillis() > sms.expires) {
             smsByKey.remove(key);
             throw new ApiError(4003, "验证码已过期，请重新获取");
         }
@@ -459,7 +459,7 @@ final class StubApi {
         r.addProperty("admin_user", m.realname);
         r.addProperty("alipay_binding", m.alipay);
         r.addProperty("amount", amount.setScale(2, RoundingMode.HALF_UP).toPlainString());
-        r.addProperty("add_time", time(now()));
+        r.addProperty("add_time", time(System.currentTimeMillis()));
         m.withdrawals.add(0, r);
         return new JsonPrimitive(m.money.toPlainString());
     }
@@ -560,7 +560,7 @@ final class StubApi {
         JsonObject o = new JsonObject();
         o.addProperty("user_name", name);
         o.addProperty("content", content);
-        o.addProperty("add_time", time(now()));
+        o.addProperty("add_time", time(System.currentTimeMillis()));
         return o;
     }
 
@@ -854,11 +854,6 @@ final class StubApi {
 
     private static BigDecimal money(String v) {
         return new BigDecimal(v.isEmpty() ? "0" : v).setScale(2, RoundingMode.HALF_UP);
-    }
-
-    /** 墙上时间；用 Date 而不是 System.currentTimeMillis，后者在 Robolectric 沙箱里会被换成模拟时钟 */
-    private static long now() {
-        return new Date().getTime();
     }
 
     private static String time(long millis) {
