@@ -132,6 +132,8 @@ public class AccountTest extends AppTestBase {
 
         BindAiliActivity bind = launch(BindAiliActivity.class, started(BindAiliActivity.class));
         assertEquals(mobile, text(bind, R.id.et_mobile));
+        click(bind, R.id.tv_bind);
+        assertEquals("请输入支付宝认证的真实姓名", ShadowToast.getTextOfLatestToast());
         ((EditText) bind.findViewById(R.id.et_name)).setText("张三");
         ((EditText) bind.findViewById(R.id.et_zhifubao_num)).setText("zhangsan@example.com");
         click(bind, R.id.tv_get);

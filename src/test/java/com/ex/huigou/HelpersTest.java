@@ -4,6 +4,8 @@ import android.support.v4.app.FragmentActivity;
 import android.text.SpannableStringBuilder;
 import android.view.View;
 
+import com.ex.huigou.base.baseclass.BaseAsyncTask;
+import com.ex.huigou.base.network.APIResponse;
 import com.ex.huigou.module.main.DetailActivity;
 import com.ex.huigou.util.Base64Util;
 import com.ex.huigou.util.DateUtil;
@@ -16,10 +18,14 @@ import com.ex.huigou.util.VariableUtil;
 import com.ex.huigou.widget.dialog.ConfirmDialog;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -144,5 +150,41 @@ public class HelpersTest extends AppTestBase {
         assertEquals("不了", text(second, R.id.confirm_cancel));
         second.findViewById(R.id.confirm_cancel).performClick();
         assertEquals(Arrays.asList("confirm", "cancel"), choices);
+    }
+
+    @Test
+    public void baseAsyncTaskRoutesSuccessApiErrorAndFailure() {
+        List<String> successes = new ArrayList<>();
+        class Task extends BaseAsyncTask<String> {
+            private final APIResponse<String> answer;
+
+            Task(int code, String message, String data) {
+                answer = new APIResponse<>();
+                answer.code = code;
+                answer.message = message;
+                answer.data = data;
+            }
+
+            @Override
+            protected APIResponse<String> doWorkBackground() throws Exception {
+                if (answer.code == 0) {
+                    throw new IOException("unreachable");
+                }
+                return answer;
+            }
+
+            @Override
+            protected void onSuccess(APIResponse<String> response) {
+                successes.add(response.data);
+            }
+        }
+        new Task(200, null, "ok").execute(RuntimeEnvironment.getApplication());
+        waitFor(() -> successes.size() == 1);
+        assertEquals(0, ShadowToast.shownToastCount());
+        new Task(4001, "未绑定手机", "ignored").execute(RuntimeEnvironment.getApplication());
+        waitFor(() -> "未绑定手机".equals(ShadowToast.getTextOfLatestToast()));
+        new Task(0, null, null).execute(RuntimeEnvironment.getApplication());
+        waitFor(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Collections.singletonList("ok"), successes);
     }
 }

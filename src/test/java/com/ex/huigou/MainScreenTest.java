@@ -18,11 +18,13 @@ import android.widget.TextView;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.ex.huigou.base.network.APIResponse;
 import com.ex.huigou.db.HGDatabase;
+import com.ex.huigou.db.dao.GoodDao;
 import com.ex.huigou.db.dao.MenuDao;
 import com.ex.huigou.module.main.MainActivity;
 import com.ex.huigou.module.main.WelcomeActivity;
 import com.ex.huigou.module.main.home.GoodFragment;
 import com.ex.huigou.module.main.home.HomeFragment;
+import com.ex.huigou.module.main.home.model.GoodCache;
 import com.ex.huigou.module.main.model.MainModel;
 import com.ex.huigou.module.main.model.entitiy.MenuResponse;
 import com.ex.huigou.module.search.PopDialogFragment;
@@ -128,7 +130,7 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void menuIsCachedForADayThenReplaced() throws Exception {
+    public void menuAndGoodsPagesAreCachedForADayThenReplaced() throws Exception {
         MenuDao menus = HGDatabase.getInstance(RuntimeEnvironment.getApplication()).getMenuDao();
         background(MainModel::getIndexMenu);
         int before = backendRequests("/api/v3/index/index-menu");
@@ -146,6 +148,24 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(5, ((List) background(MainModel::getIndexMenu).data).size());
         assertEquals(before + 1, backendRequests("/api/v3/index/index-menu"));
         assertEquals(5, background(menus::getAllMenus).size());
+
+        // goods pages age on their own and a stale row is refreshed in place
+        GoodDao goods = HGDatabase.getInstance(RuntimeEnvironment.getApplication()).getGoodDao();
+        background(() -> MainModel.goodsMyLike(1));
+        background(() -> MainModel.goodsMyLike(2));
+        int likes = backendRequests("/api/v3/index/guess-like");
+        background(() -> {
+            GoodCache first = goods.findByKeyAndPage("main", 1);
+            first.time -= 25L * 60 * 60 * 1000;
+            goods.update(first);
+            return null;
+        });
+        assertEquals(10, background(() -> MainModel.goodsMyLike(2)).data.size());
+        assertEquals(likes, backendRequests("/api/v3/index/guess-like"));
+        assertEquals(10, background(() -> MainModel.goodsMyLike(1)).data.size());
+        assertEquals(likes + 1, backendRequests("/api/v3/index/guess-like"));
+        long fresh = background(() -> goods.findByKeyAndPage("main", 1)).time;
+        assertTrue(System.currentTimeMillis() - fresh < 60_000);
     }
 
     @Test

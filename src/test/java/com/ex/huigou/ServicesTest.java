@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
+import com.ex.huigou.base.baseclass.BaseActivity;
 import com.ex.huigou.module.main.MainActivity;
+import com.ex.huigou.module.main.model.entitiy.EventBean;
 import com.ex.huigou.server.AdService;
 import com.ex.huigou.server.ImService;
 import com.ex.huigou.util.HGUser;
@@ -70,6 +72,15 @@ public class ServicesTest extends AppTestBase {
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         service.destroy();
         assertFalse(EventBus.getDefault().isRegistered(service.get()));
+    }
+
+    @Test
+    public void baseActivitySenderReachesTheReceivers() {
+        MainActivity main = launch(MainActivity.class);
+        settle();
+        BaseActivity.sendUserInfoUpdateBroadcastReceiver(main, new EventBean("NOTICE_MSG_UN_READ"));
+        settle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.notice_msg_unread).getVisibility());
     }
 
     @Test

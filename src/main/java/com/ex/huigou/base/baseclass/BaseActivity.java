@@ -329,7 +329,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public static  void sendUserInfoUpdateBroadcastReceiver(Context ctx , EventBean bean){
         Intent intent = new Intent(HGUser.class.getName() + "_UserUpate");
-        intent.putExtra("eventBean",bean);
+        intent.putExtra("EVENT",bean);
         ctx.sendBroadcast(intent);
     }
 }

@@ -1,6 +1,7 @@
 package com.ex.huigou.module.search;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,11 +18,14 @@ import com.ex.huigou.util.SearchHisUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class SearchTest extends AppTestBase {
@@ -57,6 +61,10 @@ public class SearchTest extends AppTestBase {
         hot.getChildAt(0).performClick();
         assertEquals("连衣裙", started(SearchResultActivity.class).getStringExtra(SearchResultActivity.KEY_SEARCH_CONTENT));
         EditText box = search.findViewById(R.id.et_search);
+        box.setText(" ");
+        click(search, R.id.tv_cancel);
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(peekStarted(SearchResultActivity.class));
         int tipsBefore = backendRequests("/api/v3/goods/key-autotip");
         box.setText("蓝");
         box.setText("蓝牙");
@@ -121,5 +129,22 @@ public class SearchTest extends AppTestBase {
         box.setText("连衣裙");
         click(activity, R.id.tv_search);
         waitFor(() -> goods(activity).size() == 3);
+    }
+
+    @Test
+    public void clipboardSearchTakesTheTextInsideOrBeforeTheBrackets() {
+        SearchActivity search = launch(SearchActivity.class);
+        FragmentManager fm = search.getSupportFragmentManager();
+        String[][] cases = {{"好物推荐【蓝牙耳机】", "好物推荐"}, {"蓝牙耳机", "蓝牙耳机"}, {"【蓝牙耳机", "【蓝牙耳机"}};
+        for (String[] textAndKey : cases) {
+            SmartSearchDialogFragment.show(fm, textAndKey[0], -1);
+            settle();
+            fm.findFragmentByTag(SmartSearchDialogFragment.class.getSimpleName()).getView()
+                    .findViewById(R.id.tv_search).performClick();
+            waitFor(() -> peekStarted(SearchResultActivity.class));
+            assertEquals(textAndKey[1], started(SearchResultActivity.class).getStringExtra(SearchResultActivity.KEY_SEARCH_CONTENT));
+        }
+        // history keeps the whole text, and none that an earlier entry already contains
+        assertEquals(Collections.singletonList("好物推荐【蓝牙耳机】"), SearchHisUtil.getHis());
     }
 }
