@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,12 +91,15 @@ public class MainScreenTest extends AppTestBase {
         GoodsResponse.ListBean goods = started(SearchDetailActivity.class).getParcelableExtra(SearchDetailActivity.KEY_BEAN);
         assertEquals("600100000017", goods.goods_id);
 
+        // going down the list shows back-to-top; tapping it returns to the top and hides it
         View top = view.findViewById(R.id.iv_top);
-        ((RecyclerView) view.findViewById(R.id.rv_like)).scrollBy(0, 300);
-        ((RecyclerView) view.findViewById(R.id.rv_like)).scrollBy(0, -100);
+        RecyclerView like = view.findViewById(R.id.rv_like);
+        like.scrollBy(0, 300);
         assertEquals(View.VISIBLE, top.getVisibility());
         top.performClick();
+        settle();
         assertEquals(View.INVISIBLE, top.getVisibility());
+        assertEquals(0, ((LinearLayoutManager) like.getLayoutManager()).findFirstVisibleItemPosition());
     }
 
     @Test

@@ -154,10 +154,11 @@ abstract class BaseLoadMoreRecyclerView extends RecyclerView {
         if (scrollListener == null) {
             return;
         }
+        // 内容上移（往下翻，dy > 0）是 onScrollUp，回到顶部的方向是 onScrollDown
         if (dy > 0) {
-            scrollListener.onScrollDown();
-        } else if (dy < 0) {
             scrollListener.onScrollUp();
+        } else if (dy < 0) {
+            scrollListener.onScrollDown();
         }
         scrollListener.onScrolled(dx, dy);
     }

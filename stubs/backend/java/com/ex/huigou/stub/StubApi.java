@@ -625,7 +625,7 @@ final class StubApi {
 
     /**
      * 两种调用：key(+has_coupon, sort, page_on) 搜索标题；cat(+sort, page) 按分类。每页 10 条。
-     * 整个查询没有结果时 list 为 []，第 1 页的 recommended 给销量最高的商品；其余情况 recommended 为 []。
+     * 第 1 页之后的空页不给 list；整个查询没有结果时第 1 页 list 为 []，recommended 给销量最高的商品；其余情况 recommended 为 []。
      */
     private JsonObject goodsList(JsonObject p) {
         List<JsonObject> found = new ArrayList<>();
@@ -641,7 +641,9 @@ final class StubApi {
         }
         int page = num(p, "page_on", num(p, "page", 1));
         JsonObject o = new JsonObject();
-        o.add("list", beans(page(sorted(found, s(p, "sort")), page, PAGE_SIZE)));
+        List<JsonObject> list = page(sorted(found, s(p, "sort")), page, PAGE_SIZE);
+        // 第 1 页之后没有数据时不给 list，客户端据此判断没有更多
+        if (page <= 1 || !list.isEmpty()) o.add("list", beans(list));
         List<JsonObject> recommended = new ArrayList<>();
         if (found.isEmpty() && page <= 1) recommended = page(sorted(goods, "total_sales_des"), 1, PAGE_SIZE);
         o.add("recommended", beans(recommended));

@@ -86,11 +86,20 @@ public class SearchTest extends AppTestBase {
     }
 
     @Test
-    public void resultsSortFilterAndPage() {
+    public void resultsSortFilterAndPage() throws Exception {
         SearchResultActivity activity = results("女");
-        // the first page fills the list, its end loads the second page
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_remove).getVisibility());
+        // the first page fills the list, its end loads the second page, an empty third ends the paging
         waitFor(() -> goods(activity).size() == 11);
         assertEquals(2, activity.ui.mVisitables.size());
+        RecyclerView list = activity.findViewById(R.id.rv);
+        list.scrollBy(0, 5000);
+        waitFor(() -> activity.ui.foot_view.getVisibility() == View.VISIBLE);
+        int asked = backendRequests("/api/v3/goods/goods-list");
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 5000);
+        settle();
+        assertEquals(asked, backendRequests("/api/v3/goods/goods-list"));
 
         click(activity, R.id.cl_price);
         waitFor(() -> goods(activity).get(0).goods_id.equals("600100000030"));
