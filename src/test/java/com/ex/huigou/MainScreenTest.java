@@ -113,11 +113,21 @@ public class MainScreenTest extends AppTestBase {
         View view = goods.getView();
         // category 女装 holds 8 goods
         waitFor(() -> items(view, R.id.lrv) == 8);
+        // its end asks for page 2, which is empty; after a new sort the end asks for page 2 again
+        RecyclerView list = view.findViewById(R.id.lrv);
+        int asked = backendRequests("/api/v3/goods/goods-coupon");
+        list.scrollBy(0, 5000);
+        settle();
+        assertEquals(asked + 1, backendRequests("/api/v3/goods/goods-coupon"));
         view.findViewById(R.id.cl_price).performClick();
         waitFor(() -> "price_des".equals(goods.curSortType) && firstPrice(view) != null
                 && firstPrice(view).equals("168.00"));
         view.findViewById(R.id.cl_price).performClick();
         waitFor(() -> "49.90".equals(firstPrice(view)));
+        int sorted = backendRequests("/api/v3/goods/goods-coupon");
+        list.scrollBy(0, 5000);
+        settle();
+        assertEquals(sorted + 1, backendRequests("/api/v3/goods/goods-coupon"));
 
         // the same page and sort again comes from the Room cache, not the server
         int before = backendRequests("/api/v3/goods/goods-coupon");

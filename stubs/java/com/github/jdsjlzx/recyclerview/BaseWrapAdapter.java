@@ -11,16 +11,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Wraps the app's adapter: header views first, then the inner items. Positions and change
- * notifications are shifted by the header count.
+ * Wraps the app's adapter: header views first, then the inner items, then footer views. Positions
+ * and change notifications are shifted by the header count.
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
 abstract class BaseWrapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     // 头部的 view type 用小的负数，不会和内部 adapter 的类型（如布局 id）冲突
     private static final int TYPE_HEADER_BASE = -100;
+    private static final int TYPE_FOOTER_BASE = -1000;
 
     private final RecyclerView.Adapter inner;
     private final List<View> headers = new ArrayList<>();
+    private final List<View> footers = new ArrayList<>();
 
     BaseWrapAdapter(RecyclerView.Adapter<?> inner) {
         this.inner = inner;
@@ -62,6 +64,11 @@ abstract class BaseWrapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         notifyItemInserted(headers.size() - 1);
     }
 
+    public void addFooterView(View view) {
+        footers.add(view);
+        notifyItemInserted(getItemCount() - 1);
+    }
+
     int innerItemCount() {
         return inner.getItemCount();
     }
@@ -70,12 +77,16 @@ abstract class BaseWrapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         return position < headers.size();
     }
 
+    private boolean isFooter(int position) {
+        return position >= headers.size() + inner.getItemCount();
+    }
+
     /** Span size of an inner item in a grid; position is inside the inner adapter. */
     int innerSpanSize(GridLayoutManager grid, int position) {
         return 1;
     }
 
-    /** Headers take the whole row of a grid; other items ask innerSpanSize. */
+    /** Headers and footers take the whole row of a grid; other items ask innerSpanSize. */
     void setupGrid(RecyclerView.LayoutManager layoutManager) {
         if (!(layoutManager instanceof GridLayoutManager)) {
             return;
@@ -84,7 +95,7 @@ abstract class BaseWrapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                if (isHeader(position)) {
+                if (isHeader(position) || isFooter(position)) {
                     return grid.getSpanCount();
                 }
                 return innerSpanSize(grid, position - headers.size());
@@ -94,13 +105,16 @@ abstract class BaseWrapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemCount() {
-        return headers.size() + inner.getItemCount();
+        return headers.size() + inner.getItemCount() + footers.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         if (isHeader(position)) {
             return TYPE_HEADER_BASE - position;
+        }
+        if (isFooter(position)) {
+            return TYPE_FOOTER_BASE - (position - headers.size() - inner.getItemCount());
         }
         return inner.getItemViewType(position - headers.size());
     }
@@ -109,10 +123,22 @@ abstract class BaseWrapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         return viewType <= TYPE_HEADER_BASE && viewType > TYPE_HEADER_BASE - headers.size();
     }
 
+    private boolean isFooterType(int viewType) {
+        return viewType <= TYPE_FOOTER_BASE && viewType > TYPE_FOOTER_BASE - footers.size();
+    }
+
+    private boolean isWrapType(int viewType) {
+        return isHeaderType(viewType) || isFooterType(viewType);
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (isHeaderType(viewType)) {
             return new RecyclerView.ViewHolder(headers.get(TYPE_HEADER_BASE - viewType)) {
+            };
+        }
+        if (isFooterType(viewType)) {
+            return new RecyclerView.ViewHolder(footers.get(TYPE_FOOTER_BASE - viewType)) {
             };
         }
         return inner.onCreateViewHolder(parent, viewType);
@@ -120,35 +146,35 @@ abstract class BaseWrapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (!isHeader(position)) {
+        if (!isHeader(position) && !isFooter(position)) {
             inner.onBindViewHolder(holder, position - headers.size());
         }
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
-        if (!isHeader(position)) {
+        if (!isHeader(position) && !isFooter(position)) {
             inner.onBindViewHolder(holder, position - headers.size(), payloads);
         }
     }
 
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
-        if (!isHeaderType(holder.getItemViewType())) {
+        if (!isWrapType(holder.getItemViewType())) {
             inner.onViewRecycled(holder);
         }
     }
 
     @Override
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
-        if (!isHeaderType(holder.getItemViewType())) {
+        if (!isWrapType(holder.getItemViewType())) {
             inner.onViewAttachedToWindow(holder);
         }
     }
 
     @Override
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
-        if (!isHeaderType(holder.getItemViewType())) {
+        if (!isWrapType(holder.getItemViewType())) {
             inner.onViewDetachedFromWindow(holder);
         }
     }

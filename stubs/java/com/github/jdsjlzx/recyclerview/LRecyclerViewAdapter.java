@@ -5,7 +5,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 /**
- * Adapter for LRecyclerView: wraps the app's adapter and puts header views before its items.
+ * Adapter for LRecyclerView: wraps the app's adapter and puts header views before its items and footer views after them.
  */
 public class LRecyclerViewAdapter extends BaseWrapAdapter {
 
@@ -20,7 +20,7 @@ public class LRecyclerViewAdapter extends BaseWrapAdapter {
         super(innerAdapter);
     }
 
-    /** Asked for every non-header item; can be set before or after the adapter is attached. */
+    /** Asked for every inner item (not headers or footers); can be set before or after the adapter is attached. */
     public void setSpanSizeLookup(SpanSizeLookup spanSizeLookup) {
         this.spanSizeLookup = spanSizeLookup;
     }

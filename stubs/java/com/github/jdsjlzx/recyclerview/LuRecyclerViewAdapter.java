@@ -4,7 +4,7 @@ package com.github.jdsjlzx.recyclerview;
 import android.support.v7.widget.RecyclerView;
 
 /**
- * Adapter for LuRecyclerView: wraps the app's adapter and puts header views before its items.
+ * Adapter for LuRecyclerView: wraps the app's adapter and puts header views before its items and footer views after them.
  */
 public class LuRecyclerViewAdapter extends BaseWrapAdapter {
 

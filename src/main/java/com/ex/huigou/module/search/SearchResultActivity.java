@@ -120,9 +120,10 @@ public class SearchResultActivity extends BaseActivity implements OnRefreshListe
             getSearchResultTask = null;
         }
         isDoWork = true;
-        // Only a first-page load scrolls to the top and shows the full loading view. Load-more
-        // keeps the list where it is and appends to it.
+        // Only a first-page load clears the no-more state, scrolls to the top and shows the full
+        // loading view. Load-more keeps the list where it is and appends to it.
         if (page == 1) {
+            ui.setNoMore(false);
             ui.toTop();
             ui.getLoadingView().show();
         }

@@ -260,6 +260,7 @@ public class SearchResultUi extends BaseUi {
         rv.setLayoutManager(new GridLayoutManager(getBaseActivity(), 2));
         lRecyclerViewAdapter = new LRecyclerViewAdapter(mMainAdapter);
         foot_view.setVisibility(View.GONE);
+        lRecyclerViewAdapter.addFooterView(foot_view);
         rv.setAdapter(lRecyclerViewAdapter);
         lRecyclerViewAdapter.setSpanSizeLookup(new LRecyclerViewAdapter.SpanSizeLookup() {
             @Override

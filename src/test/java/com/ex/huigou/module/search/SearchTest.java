@@ -89,12 +89,10 @@ public class SearchTest extends AppTestBase {
     public void resultsSortFilterAndPage() throws Exception {
         SearchResultActivity activity = results("女");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_remove).getVisibility());
-        // the first page fills the list, its end loads the second page, an empty third ends the paging
-        waitFor(() -> goods(activity).size() == 11);
+        // the end of the second page shows the footer and asks for no more
+        scrollToTheEnd(activity);
         assertEquals(2, activity.ui.mVisitables.size());
         RecyclerView list = activity.findViewById(R.id.rv);
-        list.scrollBy(0, 5000);
-        waitFor(() -> activity.ui.foot_view.getVisibility() == View.VISIBLE);
         int asked = backendRequests("/api/v3/goods/goods-list");
         list.scrollBy(0, -100);
         list.scrollBy(0, 5000);
@@ -103,6 +101,7 @@ public class SearchTest extends AppTestBase {
 
         click(activity, R.id.cl_price);
         waitFor(() -> goods(activity).get(0).goods_id.equals("600100000030"));
+        scrollToTheEnd(activity);
         click(activity, R.id.cl_price);
         waitFor(() -> goods(activity).get(0).goods_id.equals("600100000031"));
         click(activity, R.id.cl_sales);
@@ -117,6 +116,19 @@ public class SearchTest extends AppTestBase {
         for (GoodsResponse.ListBean bean : goods(activity)) {
             assertTrue(Float.parseFloat(bean.coupon_amount) > 0);
         }
+        click(activity, R.id.iv_conpous);
+        scrollToTheEnd(activity);
+    }
+
+    /** A new first page of 女 hides the footer; going down loads its second page, then shows it. */
+    private static void scrollToTheEnd(SearchResultActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.rv);
+        assertFalse(activity.ui.foot_view.isShown());
+        waitFor(() -> goods(activity).size() == 10);
+        list.scrollBy(0, 5000);
+        waitFor(() -> goods(activity).size() == 11);
+        list.scrollBy(0, 5000);
+        waitFor(() -> activity.ui.foot_view.isShown());
     }
 
     @Test

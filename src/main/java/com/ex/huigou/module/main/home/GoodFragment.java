@@ -153,6 +153,10 @@ public class GoodFragment extends BaseFragment implements OnRefreshListener, OnL
             getSearchResultTask = null;
         }
 
+        if (page == 1) {
+            ui.setNoMore(false);
+        }
+
         // Not used; the task reads the field page when it runs, not this copy.
         int spage = page;
 
