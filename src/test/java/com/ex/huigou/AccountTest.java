@@ -43,6 +43,7 @@ import java.io.FileOutputStream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,18 @@ public class AccountTest extends AppTestBase {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             return list.getAdapter().getItemCount() == count;
         });
+    }
+
+    /** The next page of that list fails once; going down again asks for the same page, which brings the list to count. */
+    private static void failedPageComesAgain(View view, String api, int count) throws Exception {
+        RecyclerView list = view.findViewById(R.id.lrv);
+        int toasts = ShadowToast.shownToastCount();
+        answerNext(api, 500, "error");
+        list.scrollBy(0, 10000);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+        list.scrollBy(0, -100);
+        scrollUntil(view, count);
     }
 
     private static View page(android.support.v4.app.FragmentActivity activity, int index) {
@@ -87,7 +100,8 @@ public class AccountTest extends AppTestBase {
         loginAs(SEED_MOBILE);
         OrderActivity activity = launch(OrderActivity.class);
         assertEquals(4, ((TabLayout) activity.findViewById(R.id.tl_order)).getTabCount());
-        scrollUntil(page(activity, 0), 12);
+        waitFor(() -> items(page(activity, 0)) == 10 && items(page(activity, 1)) == 3);
+        failedPageComesAgain(page(activity, 0), "v3/order/list", 12);
         for (int tab = 1; tab < 4; tab++) {
             final int t = tab;
             waitFor(() -> items(page(activity, t)) == 3);
@@ -99,6 +113,12 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void walletShowsBalanceEstimatesEarningsAndRecords() throws Exception {
+        // withdraw does nothing while the wallet has not loaded (here refused without a login)
+        WalletActivity refused = launch(WalletActivity.class);
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        click(refused, R.id.cl_tixian);
+        assertNull(started(WithdrawActivity.class));
+
         loginAs(SEED_MOBILE);
         WalletInfo info = (WalletInfo) background(WalletModel::getUserWallet).data;
         WalletActivity wallet = launch(WalletActivity.class);
@@ -116,6 +136,21 @@ public class AccountTest extends AppTestBase {
         assertNotNull(started(BenefitsThatActivity.class));
         click(wallet, R.id.cl_tixian);
         assertEquals(info.user_money, started(WithdrawActivity.class).getStringExtra(WithdrawActivity.MONEY_KEY));
+    }
+
+    @Test
+    public void earningsAndRecordsAskForAFailedPageAgain() throws Exception {
+        // this member has eleven earnings and a bound Alipay account
+        loginAs("13800138011");
+        for (int i = 0; i < 11; i++) {
+            background(() -> WalletModel.withdrawal("1"));
+        }
+        View earnings = launch(EarningsActivity.class).getWindow().getDecorView();
+        waitFor(() -> items(earnings) == 10);
+        failedPageComesAgain(earnings, "v3/users/affiliate-log", 11);
+        View records = launch(WithdrawalRecordActivity.class).getWindow().getDecorView();
+        waitFor(() -> items(records) == 10);
+        failedPageComesAgain(records, "v3/users/withdrawal-log", 11);
     }
 
     @Test
@@ -141,6 +176,10 @@ public class AccountTest extends AppTestBase {
         click(bind, R.id.tv_bind);
         waitFor(bind::isFinishing);
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("zhangsan@example.com", HGUser.getCurrentUser().alipay_binding);
+        // a later login brings the binding along
+        HGUser.signOut();
+        loginAs(mobile);
         assertEquals("zhangsan@example.com", HGUser.getCurrentUser().alipay_binding);
 
         controller.pause().resume();

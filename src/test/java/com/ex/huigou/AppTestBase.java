@@ -162,6 +162,12 @@ public abstract class AppTestBase {
         }
     }
 
+    /** The stub's next answer to that API call (e.g. "v3/index/ad") is this HTTP status and body. */
+    protected static void answerNext(String api, int status, String body) throws Exception {
+        new URL("https://api.shop-service.example/stub/next?api=" + api + "&status=" + status
+                + "&body=" + java.net.URLEncoder.encode(body, "UTF-8")).openStream().close();
+    }
+
     /** Waits until the stub has sent a code to this mobile and the app has its answer; returns the code. */
     protected static String awaitSmsCode(String mobile) throws Exception {
         waitFor(() -> {

@@ -20,6 +20,8 @@ import com.ex.huigou.module.search.model.entity.GoodsResponse;
 import com.ex.huigou.module.share.ShareActivity;
 import com.ex.huigou.module.web.WebActivity;
 
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -139,6 +141,15 @@ public class GoodsTest extends AppTestBase {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_delete).performClick();
         waitFor(() -> activity.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
+
+        // a refresh that finds none left clears the rows shown
+        background(() -> GoodsModel.favorite("600100000005"));
+        ((LRecyclerView) list).refresh();
+        waitFor(() -> items(root, R.id.lrv) == 1);
+        background(() -> GoodsModel.delFavorite("600100000005"));
+        ((LRecyclerView) list).refresh();
+        waitFor(() -> items(root, R.id.lrv) == 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_view).getVisibility());
     }
 
     @Test

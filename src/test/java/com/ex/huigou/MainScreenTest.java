@@ -21,7 +21,9 @@ import com.ex.huigou.base.network.APIResponse;
 import com.ex.huigou.db.HGDatabase;
 import com.ex.huigou.db.dao.GoodDao;
 import com.ex.huigou.db.dao.MenuDao;
+import com.ex.huigou.module.login.model.LoginModel;
 import com.ex.huigou.module.main.MainActivity;
+import com.ex.huigou.module.main.MainUi;
 import com.ex.huigou.module.main.WelcomeActivity;
 import com.ex.huigou.module.main.home.GoodFragment;
 import com.ex.huigou.module.main.home.HomeFragment;
@@ -37,8 +39,11 @@ import com.ex.huigou.module.web.WebActivity;
 import com.ex.huigou.util.SearchHisUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -104,7 +109,8 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void categoryTabSortsByPriceAndCachesPages() throws Exception {
-        MainActivity main = launch(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         TabLayout tabs = main.findViewById(R.id.tb_main);
         waitFor(() -> tabs.getTabCount() == 5);
         ((ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(1);
@@ -135,6 +141,26 @@ public class MainScreenTest extends AppTestBase {
                 background(() -> MainModel.tabGoodsCoupon("女装", 1, "1", "price_asc"));
         assertEquals(8, cached.data.size());
         assertEquals(before, backendRequests("/api/v3/goods/goods-coupon"));
+
+        // a new, shorter menu replaces the tabs and their pages
+        ViewPager pager = main.findViewById(R.id.vp_main);
+        pager.setCurrentItem(3);
+        settle();
+        List<MenuResponse> menus = (List<MenuResponse>) background(MainModel::getIndexMenu).data;
+        Field ui = MainActivity.class.getDeclaredField("ui");
+        ui.setAccessible(true);
+        ((MainUi) ui.get(main)).setMenuData(java.util.Arrays.asList(menus.get(0), menus.get(2)));
+        settle();
+        assertEquals(2, tabs.getTabCount());
+        assertEquals(menus.get(2).index_menu_title, tabs.getTabAt(1).getText());
+        assertEquals(1, pager.getCurrentItem());
+        GoodFragment shown = fragment(main, GoodFragment.class);
+        assertEquals(menus.get(2).index_menu_title, shown.getArguments().getString("KEY"));
+
+        // leaving while the tab still loads is fine
+        shown.getView().findViewById(R.id.cl_price).performClick();
+        controller.pause().stop().destroy();
+        settle();
     }
 
     private static String firstPrice(View view) {
@@ -145,6 +171,16 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void menuAndGoodsPagesAreCachedForADayThenReplaced() throws Exception {
+        // the home ad is kept only from a good answer: a failure or an error code is asked again
+        answerNext("v3/index/ad", 500, "error");
+        assertNull(background(LoginModel::ad));
+        answerNext("v3/index/ad", 200, "{\"code\":500,\"message\":\"busy\"}");
+        assertEquals(500, background(LoginModel::ad).code);
+        int ads = backendRequests("/api/v3/index/ad");
+        assertEquals(200, background(LoginModel::ad).code);
+        assertEquals(200, background(LoginModel::ad).code);
+        assertEquals(ads + 1, backendRequests("/api/v3/index/ad"));
+
         MenuDao menus = HGDatabase.getInstance(RuntimeEnvironment.getApplication()).getMenuDao();
         background(MainModel::getIndexMenu);
         int before = backendRequests("/api/v3/index/index-menu");
@@ -183,7 +219,7 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void indexPopUpOpensItsPageAndOnCloseOffersTheClipboardSearch() {
+    public void indexPopUpOpensItsPageAndOnCloseOffersTheClipboardSearch() throws Exception {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText(null, "【连衣裙】夏季新款碎花"));
@@ -206,16 +242,35 @@ public class MainScreenTest extends AppTestBase {
         waitFor(() -> peekStarted(SearchResultActivity.class));
         assertEquals("连衣裙", started(SearchResultActivity.class).getStringExtra(SearchResultActivity.KEY_SEARCH_CONTENT));
         assertTrue(SearchHisUtil.getHis().contains("【连衣裙】夏季新款碎花"));
+
+        // a second pop-up replaces the first
+        PopDialogFragment.show(fm, "https://api.shop-service.example/item/600100000001.html", "h5", "", null);
+        settle();
+        PopDialogFragment.show(fm, "https://api.shop-service.example/item/600100000002.html", "h5", "", null);
+        settle();
+        int pops = 0;
+        for (Fragment f : fm.getFragments()) {
+            pops += f instanceof PopDialogFragment ? 1 : 0;
+        }
+        assertEquals(1, pops);
+
+        // an index answer without data leaves the pop-up out and offers the clipboard search
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, "蓝牙耳机"));
+        answerNext("v3/sys/index-modal", 200, "{\"code\":200}");
+        FragmentManager again = launch(MainActivity.class).getSupportFragmentManager();
+        waitFor(() -> again.findFragmentByTag(SmartSearchDialogFragment.class.getSimpleName()) != null);
+        assertNull(again.findFragmentByTag(PopDialogFragment.class.getSimpleName()));
     }
 
     @Test
     public void loggedOutMeOpensWelcomeAndLoggedInMeOpensTheDrawer() throws Exception {
         MainActivity main = launch(MainActivity.class);
+        DrawerLayout drawer = main.findViewById(R.id.dl);
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(GravityCompat.START));
         click(main, R.id.cl_me);
         assertNotNull(started(WelcomeActivity.class));
         loginAs(SEED_MOBILE);
         click(main, R.id.cl_me);
-        DrawerLayout drawer = main.findViewById(R.id.dl);
         // the drawer slides on each drawn frame
         waitFor(() -> {
             drawer.computeScroll();

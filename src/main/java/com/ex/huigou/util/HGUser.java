@@ -102,6 +102,7 @@ public class HGUser {
         currentUser.user_money = loginResponse.member.user_money;
         currentUser.head_portrait = loginResponse.member.head_portrait;
         currentUser.mobile_phone = loginResponse.member.mobile_phone;
+        currentUser.alipay_binding = loginResponse.member.alipay_binding;
 
         //保存到本地
         SharedPreferences.Editor editor = mContext.getSharedPreferences(HGUser.class.getName(), Context.MODE_PRIVATE).edit();
@@ -119,7 +120,6 @@ public class HGUser {
         editor.putString("user_money", loginResponse.member.user_money);
         editor.putString("head_portrait", loginResponse.member.head_portrait);
         editor.putString("mobile_phone", loginResponse.member.mobile_phone);
-        // alipay_binding is written to disk but not copied into the in-memory user.
         editor.putString("alipay_binding", loginResponse.member.alipay_binding);
         // commit writes synchronously so the stored user is current once this returns.
         editor.commit();

@@ -24,10 +24,10 @@ public class SearchHisUtil {
     public static void saveHis(List<String> list, String string) {
         String key = SPUtils.getInstance(Constants.SEARCH_HISTORY).getString("key");
         if (TextUtils.isEmpty(string)) return;
-        // A substring check, so a term already contained in a longer saved term is also skipped.
-        if (key.contains(string)) return;
-        // Saving stops once the list holds more than five entries.
-        if (list.size() > 5) return;
+        // Only a term equal to a saved entry is skipped.
+        if (list.contains(string)) return;
+        // At most six entries are kept: the oldest gives way to the new one.
+        if (list.size() > 5) key = TextUtils.join(",", list.subList(0, 5)) + ",";
         SPUtils.getInstance(Constants.SEARCH_HISTORY).put("key", String.format("%s,%s", string, key));
     }
 

@@ -37,7 +37,7 @@ public class StringUtil {
         StringBuffer str = new StringBuffer();
         if (bankCard != null) {
             int count = bankCard.length();
-            for (int i = count - 1; i >= count - 4; i--) {
+            for (int i = count - 1; i >= count - 4 && i >= 0; i--) {
                 str.append(bankCard.charAt(i));
             }
             str.reverse();

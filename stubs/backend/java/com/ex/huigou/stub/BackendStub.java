@@ -47,6 +47,8 @@ public final class BackendStub {
     private static boolean started;
 
     private final StubApi api;
+    // 测试用：某个接口下一次的回答（HTTP 状态和正文），答过即删
+    private final Map<String, String[]> nextAnswers = new java.util.concurrent.ConcurrentHashMap<>();
 
     private BackendStub(StubApi api) {
         this.api = api;
@@ -153,11 +155,15 @@ public final class BackendStub {
         String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
         Map<String, String> query = query(ex.getRequestURI().getRawQuery());
         int status;
+        String[] next = path.startsWith("/api/") && secure ? nextAnswers.remove(path.substring(5)) : null;
         try {
             if (path.startsWith("/img/") || path.startsWith("/qr/")) {
                 status = send(ex, 200, "image/png", png(path));
             } else if (!secure) {
                 status = send(ex, 404, "text/plain; charset=utf-8", bytes("not found"));
+            } else if (next != null) {
+                readAll(ex.getRequestBody());
+                status = send(ex, Integer.parseInt(next[0]), "application/json; charset=utf-8", bytes(next[1]));
             } else if (path.startsWith("/api/")) {
                 JsonObject answer = apiCall(ex, path.substring(5));
                 send(ex, 200, "application/json; charset=utf-8", bytes(answer.toString()));
@@ -170,6 +176,9 @@ public final class BackendStub {
                 status = html(ex, 200, "授权完成", "<p>授权完成</p>");
             } else if (path.startsWith("/item/") && path.endsWith(".html")) {
                 status = itemPage(ex, path.substring(6, path.length() - 5));
+            } else if (path.equals("/stub/next")) {
+                nextAnswers.put(value(query, "api"), new String[]{value(query, "status"), value(query, "body")});
+                status = send(ex, 200, "text/plain; charset=utf-8", bytes("ok"));
             } else if (path.equals("/stub/sms")) {
                 String code = api.lastSms(value(query, "mobile"));
                 status = code == null

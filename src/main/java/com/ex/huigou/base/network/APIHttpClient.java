@@ -108,7 +108,7 @@ public class APIHttpClient {
     public static <T> APIResponse<T> requestForm(String url, Map<String, Object> params, Type responseType) {
         String responseString = null;
         try {
-            // Builds a flat JSON object of string values by hand; values are cast to String, so a
+            // Builds a flat JSON object of string values; values are cast to String, so a
             // non-string value throws ClassCastException and goes to the fallback below.
             Iterator it = params.keySet().iterator();
             StringBuilder sb = new StringBuilder();
@@ -118,10 +118,9 @@ public class APIHttpClient {
             while (it.hasNext()) {
                 String key = (String) it.next();
                 String value = (String) params.get(key);
-                // Keys and values are not escaped, so a quote or backslash in them yields invalid
-                // JSON.
-                sb.append(String.format("\"%s\":", key));
-                sb.append(String.format("\"%s\"", value));
+                // Keys and values are written as escaped JSON strings; a null value is sent as "null".
+                sb.append(new Gson().toJson(key)).append(":");
+                sb.append(new Gson().toJson(String.valueOf(value)));
                 // The separator is skipped after the last entry; an empty map gives "{}".
                 if (i != size) {//判断是不是最后一个了
                     sb.append(",");
@@ -234,12 +233,11 @@ public class APIHttpClient {
             throw e;
         } catch (Exception e) {
             try {
-                // Other failures are wrapped, logged and turned into a null return, so callers see
-                // null both for errors and for non-200 replies.
+                // Other failures are wrapped and rethrown, so only a non-200 reply returns null.
                 throw new NetworkErrorException(e);
             } catch (NetworkErrorException e1) {
                 e1.printStackTrace();
-                return null;
+                throw new IOException(e1);
             }
         } finally {
             if (DataOutputStream != null) {
@@ -259,14 +257,17 @@ public class APIHttpClient {
     }
 
 
-    private static String upLoadFile(String url, Map<String, String> filePath, String filename) {
+    private static String upLoadFile(String url, Map<String, String> filePath, String filename) throws IOException {
         OkHttpClient client = new OkHttpClient();
         MediaType MEDIA_TYPE_PNG = MediaType.parse("image/png");
         MultipartBody.Builder requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM);
         File file = new File(filename);
-        // Every single upload is labeled image/png under part name "pic", whatever the file type;
-        // the params map is not sent.
+        // The params map goes as plain form fields; the file is labeled image/png under part name
+        // "pic", whatever its type.
+        for (Map.Entry<String, String> entry : filePath.entrySet()) {
+            requestBody.addFormDataPart(entry.getKey(), entry.getValue());
+        }
         requestBody.addFormDataPart("pic", file.getName(), RequestBody.create(MEDIA_TYPE_PNG, file));
         RequestBody compressBody = requestBody.build();
         Request request = new Request.Builder()
@@ -284,24 +285,23 @@ public class APIHttpClient {
         try {
             Response response = client.newCall(request).execute();
             // Failure statuses are not checked, so an error body is returned like a success; an
-            // empty body gives null.
+            // empty body gives null and a failed call throws.
             String responseString = response.body().string();
             if (ValidateUtil.isNotEmpty(responseString)) {
                 return responseString;
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw e;
         }
         return null;
     }
 
-    private static String upLoadFiles(String url, Map<String, String> filePaths) {
+    private static String upLoadFiles(String url, Map<String, String> filePaths) throws IOException {
         OkHttpClient client = new OkHttpClient();
-        // newBuilder returns a separate builder that is never built, so these timeouts do not
-        // apply and the client keeps its defaults.
-        client.newBuilder()
+        client = client.newBuilder()
                 .connectTimeout(10, TimeUnit.SECONDS)
-                .readTimeout(20, TimeUnit.SECONDS);
+                .readTimeout(20, TimeUnit.SECONDS)
+                .build();
         MultipartBody.Builder requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM);
         for (Map.Entry<String, String> entry : filePaths.entrySet()) {
@@ -333,7 +333,7 @@ public class APIHttpClient {
                 return responseString;
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw e;
         }
         return null;
     }
@@ -428,7 +428,8 @@ public class APIHttpClient {
         try {
             URL url = new URL(RequestURL);
             con = (HttpURLConnection) url.openConnection();
-            con.setDoOutput(true);
+            // No body is sent: output on would turn the request into a POST.
+            con.setDoOutput(false);
             con.setDoInput(true);
             // With the cache installed at startup, GET replies may be served from the
             // HttpResponseCache.

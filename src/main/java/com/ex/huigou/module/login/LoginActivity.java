@@ -112,6 +112,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 code = ui.getCode();
                 mobile = ui.getMobile();
                 if (ValidateUtil.isEmpty(code)) return;
+                if (ValidateUtil.isEmpty(mobile)) return;
                 // key is set only by a successful GetSmsCodeTask, so login is refused until a code
                 // has been requested and answered.
                 if (ValidateUtil.isEmpty(key)) {

@@ -275,9 +275,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
         protected void onSuccess(APIResponse<IndexResponse> result) {
             IndexResponse indexResponse = result.data;
 
-            // index_modal_open "0" turns the popup off and opens the search dialog; the stored url
-            // is left unchanged in that case.
-            if(indexResponse.index_modal_open.equals("0")){
+            // index_modal_open "0", or a reply without data, turns the popup off and opens the
+            // search dialog; the stored url is left unchanged in that case.
+            if(indexResponse == null || "0".equals(indexResponse.index_modal_open)){
                 isOpenSearchDialog = true;
                 doShowSearchDialog();
                return;

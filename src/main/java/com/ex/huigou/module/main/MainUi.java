@@ -1,5 +1,6 @@
 package com.ex.huigou.module.main;
 
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
@@ -7,6 +8,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -153,18 +155,25 @@ public class MainUi extends BaseUi {
 				return fragment;
 			}
 
+			// Pages of an earlier menu are gone, so the pager drops them and asks for the new ones
+			@Override
+			public int getItemPosition(@NonNull Object object) {
+				return fragments.contains(object) ? fragments.indexOf(object) : POSITION_NONE;
+			}
+
 			// Pages are hidden rather than destroyed
 			@Override
 			public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
 
-				// Looks up the fragment by position in the current list, not the passed object, so
-				// after the list is replaced this can hide a different fragment than the one
-				// leaving.
-				Fragment fragment = fragments.get(position);
+				// The leaving fragment is the passed object; a page of an earlier menu was already
+				// removed by setMenuData.
+				Fragment fragment = (Fragment) object;
 
 				// Because nothing is removed, fragment state and views survive paging away; only
 				// visibility toggles.
-				fm.beginTransaction().hide(fragment).commit();
+				if (fragments.contains(fragment)) {
+					fm.beginTransaction().hide(fragment).commit();
+				}
 			}
 		};
 
@@ -216,7 +225,7 @@ public class MainUi extends BaseUi {
 	}
 
 	public void setDlEnable(boolean enable) {
-		dl.setEnabled(enable);
+		dl.setDrawerLockMode(enable ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 	}
 
 	public void setMenuData(List<MenuResponse> menu) {
@@ -226,6 +235,13 @@ public class MainUi extends BaseUi {
 			datas.clear();
 			datas.addAll(menu);
 
+			// The pages of an earlier menu leave the fragment manager and the adapter's cache.
+			FragmentTransaction remove = fm.beginTransaction();
+			for (Fragment fragment : fragments) {
+				remove.remove(fragment);
+			}
+			remove.commitAllowingStateLoss();
+			pagerAdapter.restoreState(new Bundle(), null);
 			fragments.clear();
 			tb_main.removeAllTabs();
 			for (int i = 0; i < menu.size(); i++) {

@@ -138,7 +138,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 			if (resultCode == RESULT_OK) {
 				// Only a RESULT_OK return carries the url; data is not checked for null.
 				url = data.getStringExtra("url");
-				// Regex replacement: each "/" becomes "\/" in the string sent to the login call.
+				// Regex replacement whose "\/" stands for a plain "/", so the url is sent unchanged.
 				replace = url.replaceAll("/", "\\/");
 				new TBLoginTask().execute(this);
 			}

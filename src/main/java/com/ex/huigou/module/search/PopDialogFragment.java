@@ -154,7 +154,8 @@ public class PopDialogFragment extends DialogFragment implements View.OnClickLis
         dialogFragment.setCancelable(false);
         dialogFragment.setOnCloseListener(onCloseListener);
         dialogFragment.setArguments(bundle);
-        dialogFragment.show(fragmentManager, PopDialogFragment.class.getSimpleName());
+        // show commits the transaction above, so the old dialog goes as the new one comes.
+        dialogFragment.show(fragmentTransaction, PopDialogFragment.class.getSimpleName());
     }
 
     @Override

@@ -1,8 +1,5 @@
 package com.ex.huigou.module.search;
 
-import android.graphics.drawable.Drawable;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
@@ -12,8 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.ex.huigou.R;
 import com.ex.huigou.base.baseclass.BaseActivity;
 import com.ex.huigou.base.baseclass.BaseUi;
@@ -100,12 +95,8 @@ public class SearchDetailUi extends BaseUi {
             @Override
             public void setData(ViewHolder viewHolder, String s) {
                 ImageView imageView = (ImageView) viewHolder.getView(R.id.iv_img2);
-                Glide.with(getBaseActivity()).load("http:" + s).into(new SimpleTarget<Drawable>() {
-                    @Override
-                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                        imageView.setImageDrawable(resource);
-                    }
-                });
+                // Loaded into the row's own view, so a recycled row drops its earlier load.
+                Glide.with(getBaseActivity()).load("http:" + s).into(imageView);
             }
         };
         lrv.setLayoutManager(new LinearLayoutManager(getBaseActivity()));

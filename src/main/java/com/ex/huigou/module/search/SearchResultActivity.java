@@ -259,10 +259,12 @@ public class SearchResultActivity extends BaseActivity implements OnRefreshListe
     }
 
     private SearchTipTask searchTipTask;
+    private String tipKey;
 
 
     public void doGetTips() {
-        key = ui.getSearchContent();
+        // The typed text is kept apart from key, which stays the word the results are for.
+        tipKey = ui.getSearchContent();
         if (searchTipTask != null) {
             if (!searchTipTask.isCancelled()) {
                 searchTipTask.cancel(false);
@@ -278,9 +280,9 @@ public class SearchResultActivity extends BaseActivity implements OnRefreshListe
 
         @Override
         protected APIResponse doWorkBackground() throws Exception {
-            // This reads the activity's key field when the task runs, not a value captured when it
-            // was created.
-            return GoodsModel.getAutoTop(key);
+            // This reads the activity's tipKey field when the task runs, not a value captured when
+            // it was created.
+            return GoodsModel.getAutoTop(tipKey);
         }
 
         @Override
@@ -338,9 +340,12 @@ public class SearchResultActivity extends BaseActivity implements OnRefreshListe
 
         @Override
         protected void onSuccess(final APIResponse response) {
+            // A first page without a list counts as an empty one, so the old results go.
+            if (page == 1 && ((GoodsResponse) response.data).list == null) {
+                ((GoodsResponse) response.data).list = new ArrayList<>();
+            }
             if (((GoodsResponse) response.data).list != null) {
-                // On page 1 the old rows are cleared only once a non-null list has arrived. A
-                // page-1 response whose list is null leaves the previous results in place.
+                // On page 1 the old rows are cleared once the list has arrived.
                 if (page == 1) {
                     ui.clearData();
                 }
@@ -350,8 +355,7 @@ public class SearchResultActivity extends BaseActivity implements OnRefreshListe
                     ui.toTop();
                 }
             } else {
-                // A null list on a later page is read as the end of the data. A null list on page
-                // 1 only falls through to the empty view.
+                // A null list on a later page is read as the end of the data.
                 if (page != 1) {
                     ui.setNoMore(true);
                 }
@@ -366,6 +370,10 @@ public class SearchResultActivity extends BaseActivity implements OnRefreshListe
         @Override
         protected void onError(@Nullable Exception e) {
             super.onError(e);
+            // A failed later page is asked for again by the next load-more.
+            if (page > 1) {
+                page--;
+            }
             ui.setRefreshComplete(true);
             ui.getLoadingView().hide();
             isDoWork = false;

@@ -225,6 +225,7 @@ public class SearchUi extends BaseUi {
                 case "1":
                     TextView flowLayout = (TextView) inflater.inflate(R.layout.layout_tag1, fl_history_search, false);
                     flowLayout.setText(tv.index_keywords_content);
+                    flowLayout.setTag(tv);
                     views.add(flowLayout);
                     fl_hot_search.addView(flowLayout);
                     break;
@@ -232,6 +233,7 @@ public class SearchUi extends BaseUi {
                 case "2":
                     TextView flowLayout2 = (TextView) inflater.inflate(R.layout.layout_tag2, fl_history_search, false);
                     flowLayout2.setText(tv.index_keywords_content);
+                    flowLayout2.setTag(tv);
                     views.add(flowLayout2);
                     fl_hot_search.addView(flowLayout2);
                     break;
@@ -242,11 +244,9 @@ public class SearchUi extends BaseUi {
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The clicked view's position in views maps back to keyWord, so both lists
-                    // must stay in the same order; a skipped type breaks that match.
-                    int i = views.indexOf(view);
-
-                    MainResponse.IndexKeywordsBean s = keyWord.get(i);
+                    // Each tag carries its own keyword, since skipped types leave views shorter
+                    // than keyWord.
+                    MainResponse.IndexKeywordsBean s = (MainResponse.IndexKeywordsBean) view.getTag();
                     if (onKeyWordListener != null)
                         onKeyWordListener.onKeyWord(s);
                 }
@@ -294,13 +294,11 @@ public class SearchUi extends BaseUi {
     public void save() {
         String sing = et_search.getText().toString().trim();
         String key = mInstance.getString("key");
-        // contains is a substring test on the joined string, so a query that is part of an earlier
-        // one is not saved, e.g. "ab" after "abc".
-        if (!TextUtils.isEmpty(sing) && (!key.contains(sing))) {
-            // Saving stops once more than five entries exist; from then on no new keyword is
-            // added.
+        // Only a query equal to a saved entry is skipped, e.g. "ab" is still saved after "abc".
+        if (!TextUtils.isEmpty(sing) && (!mHistoryKeywords.contains(sing))) {
+            // At most six entries are kept: the oldest gives way to the new one.
             if (mHistoryKeywords.size() > 5) {
-                return;
+                key = TextUtils.join(",", mHistoryKeywords.subList(0, 5)) + ",";
             }
             // Prepends the new entry, e.g. "shoe" onto "bag," gives "shoe,bag,"; the trailing
             // empty piece is dropped by split.

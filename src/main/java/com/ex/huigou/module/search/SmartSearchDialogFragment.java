@@ -143,13 +143,17 @@ public class SmartSearchDialogFragment extends DialogFragment implements View.On
         Bundle args = new Bundle();
         args.putString(KEY_CONTENT, queryText);
         fragment.setArguments(args);
-        // show commits its own transaction using the tag that show later searches for.
-        fragment.show(fm, SmartSearchDialogFragment.class.getSimpleName());
+        // show commits ft, adding the dialog under the tag that show later searches for.
+        fragment.show(ft, SmartSearchDialogFragment.class.getSimpleName());
     }
 
 
     @Override
     public void onClick(View view) {
+        // After the exit animation the views are cleared and the dialog is on its way out.
+        if (dialog_background == null) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.dialog_background:
                 windowOutAnimate();

@@ -98,7 +98,7 @@ public class ImageLoader {
             if (-1 != errorId) {
                 requestBuilder.apply(new RequestOptions().error(errorId));
             }
-            new RequestOptions().format(DecodeFormat.PREFER_RGB_565);
+            requestBuilder.apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565));
             requestBuilder.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE));
             requestBuilder.into(imageView);
         } catch (Exception e) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ex.huigou.AppTestBase;
 import com.ex.huigou.R;
+import com.ex.huigou.module.main.model.entitiy.MainResponse;
 import com.ex.huigou.module.search.model.Category;
 import com.ex.huigou.module.search.model.GoodsList;
 import com.ex.huigou.module.search.model.entity.GoodsResponse;
@@ -21,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -60,6 +60,17 @@ public class SearchTest extends AppTestBase {
 
         hot.getChildAt(0).performClick();
         assertEquals("连衣裙", started(SearchResultActivity.class).getStringExtra(SearchResultActivity.KEY_SEARCH_CONTENT));
+        // a keyword of an unknown type gets no tag, and the tags keep their own keywords
+        MainResponse.IndexKeywordsBean unknown = new MainResponse.IndexKeywordsBean();
+        unknown.index_keywords_type = "9";
+        unknown.index_keywords_content = "未知";
+        MainResponse.IndexKeywordsBean dress = new MainResponse.IndexKeywordsBean();
+        dress.index_keywords_type = "0";
+        dress.index_keywords_content = "连衣裙";
+        search.searchUi.setKeyWord(java.util.Arrays.asList(unknown, dress));
+        assertEquals(1, hot.getChildCount());
+        hot.getChildAt(0).performClick();
+        assertEquals("连衣裙", started(SearchResultActivity.class).getStringExtra(SearchResultActivity.KEY_SEARCH_CONTENT));
         EditText box = search.findViewById(R.id.et_search);
         box.setText(" ");
         click(search, R.id.tv_cancel);
@@ -89,10 +100,16 @@ public class SearchTest extends AppTestBase {
     public void resultsSortFilterAndPage() throws Exception {
         SearchResultActivity activity = results("女");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_remove).getVisibility());
+        // a failed second page is asked for again
+        waitFor(() -> goods(activity).size() == 10);
+        answerNext("v3/goods/goods-list", 500, "error");
+        RecyclerView list = activity.findViewById(R.id.rv);
+        list.scrollBy(0, 5000);
+        waitFor(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        list.scrollBy(0, -100);
         // the end of the second page shows the footer and asks for no more
         scrollToTheEnd(activity);
         assertEquals(2, activity.ui.mVisitables.size());
-        RecyclerView list = activity.findViewById(R.id.rv);
         int asked = backendRequests("/api/v3/goods/goods-list");
         list.scrollBy(0, -100);
         list.scrollBy(0, 5000);
@@ -132,7 +149,7 @@ public class SearchTest extends AppTestBase {
     }
 
     @Test
-    public void nothingFoundShowsRecommendationsAndTheClearButtonEmptiesTheBox() {
+    public void nothingFoundShowsRecommendationsAndTheClearButtonEmptiesTheBox() throws Exception {
         SearchResultActivity activity = results("没有这种商品");
         waitFor(() -> activity.ui.mVisitables.size() == 2);
         assertTrue(activity.ui.mVisitables.get(0) instanceof Category);
@@ -142,6 +159,20 @@ public class SearchTest extends AppTestBase {
         box.setText("连衣");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_remove).getVisibility());
         waitFor(() -> activity.findViewById(R.id.cl_search_bg).getVisibility() == View.VISIBLE);
+        // a sort still searches the submitted word, not the text typed since
+        int asked = backendRequests("/api/v3/goods/goods-list");
+        click(activity, R.id.cl_price);
+        waitFor(() -> {
+            try {
+                return backendRequests("/api/v3/goods/goods-list") == asked + 1;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        settle();
+        assertTrue(activity.ui.mVisitables.get(0) instanceof Category);
+        box.setText("连衣");
+        waitFor(() -> activity.findViewById(R.id.cl_search_bg).getVisibility() == View.VISIBLE);
         click(activity, R.id.iv_remove);
         assertEquals("", box.getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.iv_remove).getVisibility());
@@ -150,6 +181,13 @@ public class SearchTest extends AppTestBase {
         box.setText("连衣裙");
         click(activity, R.id.tv_search);
         waitFor(() -> goods(activity).size() == 3);
+
+        // a new search whose first page comes without a list drops the old results
+        answerNext("v3/goods/goods-list", 200, "{\"code\":200,\"data\":{}}");
+        box.setText("裙");
+        click(activity, R.id.tv_search);
+        waitFor(() -> activity.ui.mVisitables.isEmpty());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_view).getVisibility());
     }
 
     @Test
@@ -160,12 +198,20 @@ public class SearchTest extends AppTestBase {
         for (String[] textAndKey : cases) {
             SmartSearchDialogFragment.show(fm, textAndKey[0], -1);
             settle();
+            // showing it again replaces the dialog
+            SmartSearchDialogFragment.show(fm, textAndKey[0], -1);
+            settle();
+            int dialogs = 0;
+            for (android.support.v4.app.Fragment f : fm.getFragments()) {
+                dialogs += f instanceof SmartSearchDialogFragment ? 1 : 0;
+            }
+            assertEquals(1, dialogs);
             fm.findFragmentByTag(SmartSearchDialogFragment.class.getSimpleName()).getView()
                     .findViewById(R.id.tv_search).performClick();
             waitFor(() -> peekStarted(SearchResultActivity.class));
             assertEquals(textAndKey[1], started(SearchResultActivity.class).getStringExtra(SearchResultActivity.KEY_SEARCH_CONTENT));
         }
-        // history keeps the whole text, and none that an earlier entry already contains
-        assertEquals(Collections.singletonList("好物推荐【蓝牙耳机】"), SearchHisUtil.getHis());
+        // history keeps the whole text, newest first, each text once
+        assertEquals(java.util.Arrays.asList("【蓝牙耳机", "蓝牙耳机", "好物推荐【蓝牙耳机】"), SearchHisUtil.getHis());
     }
 }

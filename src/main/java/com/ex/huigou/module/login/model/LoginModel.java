@@ -124,17 +124,19 @@ public class LoginModel {
                 response = new Gson().fromJson(cache.json, type);
             }
         } else {
-            // First run with no cache: the response is stored whatever its code, and a null
-            // response throws here.
+            // First run with no cache: only a 200 response is stored, so a failure is asked again
+            // next time.
             HomeCache cache = new HomeCache();
             Type type = new TypeToken<APIResponse<MainResponse>>() {
             }.getType();
             ParamsBuilder builder = ParamsBuilder.buildFormParam();
             builder.putParam("", "");
             response = APIHttpClient.postForm(ConstantsApiUrl.AD.getUrl(), builder, type);
-            cache.json = response.json;
-            cache.time = System.currentTimeMillis();
-            homeDao.insert(cache);
+            if (response != null && response.code == 200) {
+                cache.json = response.json;
+                cache.time = System.currentTimeMillis();
+                homeDao.insert(cache);
+            }
         }
         return response;
     }

@@ -31,8 +31,7 @@ public class CallectionActivity extends BaseActivity implements OnRefreshListene
      */
     int page = 1;
     /**
-     * The item chosen for deletion; a second delete started before the first finishes overwrites
-     * it.
+     * The item chosen for deletion; each delete task keeps its own copy.
      */
     GoodsResponse.ListBean bean;
 
@@ -94,11 +93,13 @@ public class CallectionActivity extends BaseActivity implements OnRefreshListene
 
                 if (ValidateUtil.isNotEmpty(list)) {
 
-                    // Cleared only once data has arrived, so an empty first page leaves the old
-                    // rows on screen.
+                    // Cleared only once data has arrived.
                     ui.clear();
                     addData(list);
                 } else {
+                    // An empty first page drops the old rows and ends the refresh.
+                    ui.clear();
+                    ui.refrshComplete();
                     ui.setEmptyView();
                     ui.setNoMore();
                 }
@@ -115,6 +116,7 @@ public class CallectionActivity extends BaseActivity implements OnRefreshListene
     }
 
     class DeleteCallection extends BaseAsyncTask {
+        GoodsResponse.ListBean bean = CallectionActivity.this.bean;
 
         @Override
         protected APIResponse doWorkBackground() throws Exception {

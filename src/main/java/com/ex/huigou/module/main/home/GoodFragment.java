@@ -167,9 +167,12 @@ public class GoodFragment extends BaseFragment implements OnRefreshListener, OnL
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A request still running is cancelled, so no result reaches the ui after it is gone; a new
+        // view loads its first page again.
+        if (getSearchResultTask != null) {
+            getSearchResultTask.cancel(true);
+        }
         ui.clearData();
-        // Set to null, so a task result that arrives after the view is gone would dereference
-        // null.
         ui = null;
     }
 
@@ -215,6 +218,10 @@ public class GoodFragment extends BaseFragment implements OnRefreshListener, OnL
         @Override
         protected void onError(@Nullable Exception e) {
             super.onError(e);
+            // A failed later page is asked for again by the next load-more.
+            if (page > 1) {
+                page--;
+            }
             // Stops the refresh indicator so the list does not spin forever after a failure.
             ui.setRefreshComplete(true);
         }

@@ -41,6 +41,7 @@ public class GoodLibFragment extends BaseFragment implements OnRefreshListener, 
     }
 
     int page = 1;
+    ListTask listTask;
 
 
     @Override
@@ -73,16 +74,21 @@ public class GoodLibFragment extends BaseFragment implements OnRefreshListener, 
     @Override
     public void onRefresh() {
         page = 1;
-       // Every refresh or load-more starts a new task without cancelling the last one, so replies
-       // can arrive out of order.
-       new ListTask().execute(getContext());
+       // A refresh cancels the request still running, so an older reply cannot mix into the new
+       // list.
+       if (listTask != null) {
+           listTask.cancel(true);
+       }
+       listTask = new ListTask();
+       listTask.execute(getContext());
     }
 
     @Override
     public void onLoadMore() {
-        // Advanced before the request, so an empty or failed page still moves the counter on.
+        // Advanced before the request; a failed page moves it back.
         page++;
-        new ListTask().execute(getContext());
+        listTask = new ListTask();
+        listTask.execute(getContext());
     }
 
     @Override
@@ -119,8 +125,9 @@ public class GoodLibFragment extends BaseFragment implements OnRefreshListener, 
                     ui.clearData();
                     addData(list);
                 } else {
-                    // The indicator is stopped before the empty view is shown, because addData is
-                    // skipped on this path.
+                    // The indicator is stopped and the old rows go before the empty view is
+                    // shown, because addData is skipped on this path.
+                    ui.clearData();
                     ui.refrshComplete();
                     ui.setNoMore();
                     ui.setEmptyView();
@@ -140,7 +147,10 @@ public class GoodLibFragment extends BaseFragment implements OnRefreshListener, 
         @Override
         protected void onError(@Nullable Exception e) {
             super.onError(e);
-            // Only stops the refresh indicator; page is not rolled back after a failed load-more.
+            // Stops the refresh indicator; a failed later page is asked for again next time.
+            if (page > 1) {
+                page--;
+            }
             ui.refrshComplete();
         }
     }

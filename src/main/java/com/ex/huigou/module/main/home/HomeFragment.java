@@ -38,6 +38,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      */
     int page = 1;
     BannerGoodTask bannerGoodTask;
+    AdTask adTask;
+    GoodsCouponTask goodsCouponTask;
 
     public static HomeFragment newInstance() {
         return new HomeFragment();
@@ -117,23 +119,34 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         homeUi.refesh(true);
         // The ad request and the first goods page are sent at the same time, so either one can
         // finish first.
-        new AdTask().execute(getContext());
-        new GoodsCouponTask().execute(getContext());
+        adTask = new AdTask();
+        adTask.execute(getContext());
+        goodsCouponTask = new GoodsCouponTask();
+        goodsCouponTask.execute(getContext());
     }
 
     @Override
     public void onRefresh() {
         // 下拉刷新
         page = 1;
-        new AdTask().execute(getContext());
-        new GoodsCouponTask().execute(getContext());
+        adTask = new AdTask();
+        adTask.execute(getContext());
+        // A load-more still running is cancelled and ended, so its page does not land in the new
+        // list and the list may load more again.
+        if (goodsCouponTask != null) {
+            goodsCouponTask.cancel(true);
+            homeUi.setRefreshComplete();
+        }
+        goodsCouponTask = new GoodsCouponTask();
+        goodsCouponTask.execute(getContext());
     }
 
     @Override
     public void onLoadMore() {
         // 上拉加载更多
         page++;
-        new GoodsCouponTask().execute(getContext());
+        goodsCouponTask = new GoodsCouponTask();
+        goodsCouponTask.execute(getContext());
     }
 
     @Override
@@ -194,6 +207,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         @Override
         protected void onError(@Nullable Exception e) {
             super.onError(e);
+            // A failed later page is asked for again by the next load-more.
+            if (page > 1) {
+                page--;
+            }
             homeUi.refesh(false);
             homeUi.setRefreshComplete();
         }
@@ -233,6 +250,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Requests still running are cancelled, so no result reaches the cleared ui.
+        if (adTask != null) {
+            adTask.cancel(true);
+        }
+        if (goodsCouponTask != null) {
+            goodsCouponTask.cancel(true);
+        }
         homeUi.clear();
     }
 }

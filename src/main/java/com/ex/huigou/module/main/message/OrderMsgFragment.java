@@ -77,8 +77,8 @@ public class OrderMsgFragment extends BaseFragment implements OnRefreshListener,
 
     @Override
     public void onLoadMore() {
-        // page is incremented before loading. It is never rolled back on error, so a failed load
-        // skips that page on the next load more.
+        // page is incremented before loading and rolled back on error, so a failed page is asked
+        // for again.
         page += 1;
         new OrderMsgTask().execute(getContext());
     }
@@ -102,6 +102,8 @@ public class OrderMsgFragment extends BaseFragment implements OnRefreshListener,
                     ui.clearData();
                     addData(response);
                 } else {
+                    ui.clearData();
+                    ui.refrshComplete();
                     ui.setNoMore();
                     ui.setEmptyView();
                 }
@@ -117,6 +119,9 @@ public class OrderMsgFragment extends BaseFragment implements OnRefreshListener,
         @Override
         protected void onError(@Nullable Exception e) {
             super.onError(e);
+            if (page > 1) {
+                page--;
+            }
             ui.refrshComplete();
         }
     }

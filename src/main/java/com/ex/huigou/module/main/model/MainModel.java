@@ -71,11 +71,10 @@ public class MainModel {
                             , ParamsBuilder.buildFormParam()
                                     .putParam("", ""), new TypeToken<APIResponse<List<MenuResponse>>>() {
                             }.getType());
-                    // The old menus are deleted before the reply is checked, so a failed or empty
-                    // reply leaves the table empty, and the next call goes to the server again.
-                    menuDao.deleteAll(menuResponses);
-                    // 接口访问成功,同时这个数据不能为空才算正确
+                    // 接口访问成功,同时这个数据不能为空才算正确; only then are the old menus replaced,
+                    // otherwise the cached ones are served.
                     if (indexMenu != null && indexMenu.isSuccess() && ValidateUtil.isNotEmpty(indexMenu.data)) {
+                        menuDao.deleteAll(menuResponses);
                         // 给服务器返回的数据添加时间
                         for (MenuResponse menuResponse : (List<MenuResponse>) indexMenu.data) {
                             // Every row of the batch gets the same timestamp, and later age checks
@@ -83,6 +82,10 @@ public class MainModel {
                             menuResponse.time = currentTimeMillis;
                         }
                         menuDao.insert((List<MenuResponse>) indexMenu.data);
+                    } else {
+                        indexMenu = new APIResponse<>();
+                        indexMenu.code = 200;
+                        indexMenu.data = menuResponses;
                     }
                 } else {
                     // 没网的化就使用缓存

@@ -63,8 +63,7 @@ public class OrderSubFragment extends BaseFragment implements OnRefreshListener,
 
     @Override
     public void onLoadMore() {
-        // The page number moves forward before the request and is not rolled back if the request
-        // fails.
+        // The page number moves forward before the request and back if the request fails.
         page++;
         new OrderListTask().execute(getContext());
     }
@@ -79,13 +78,15 @@ public class OrderSubFragment extends BaseFragment implements OnRefreshListener,
         @Override
         protected void onSuccess(APIResponse response) {
             List<OrderResponses> data = (List<OrderResponses>) response.data;
-            // On page 1, a non-empty result replaces the old rows. An empty result leaves the old
-            // rows in place and shows the empty view.
+            // On page 1, a non-empty result replaces the old rows. An empty result clears them,
+            // ends the refresh and shows the empty view.
             if (page == 1) {
                 if (ValidateUtil.isNotEmpty(data)) {
                     ui.clearData();
                     addData(data);
                 } else {
+                    ui.clearData();
+                    ui.refrshComlete();
                     ui.setNoMore();
                     ui.setEmptyView();
                 }
@@ -100,8 +101,12 @@ public class OrderSubFragment extends BaseFragment implements OnRefreshListener,
 
         @Override
         protected void onError(@Nullable Exception ex) {
-            // Ends the refresh indicator so the list does not stay stuck in its loading state.
+            // Ends the refresh indicator so the list does not stay stuck in its loading state; a
+            // failed later page is asked for again next time.
             super.onError(ex);
+            if (page > 1) {
+                page--;
+            }
             ui.refrshComlete();
         }
     }

@@ -3,6 +3,7 @@ package com.ex.huigou.module.main.wallet;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 
 import com.ex.huigou.R;
 import com.ex.huigou.base.baseclass.BaseActivity;
@@ -46,8 +47,7 @@ public class EarningsActivity extends BaseActivity implements OnRefreshListener,
 
     @Override
     public void onLoadMore() {
-        // The page counter advances before the request and is not rolled back if the request
-        // fails.
+        // The page counter advances before the request and back if the request fails.
         page++;
         new EarningTask().execute(this);
     }
@@ -73,8 +73,9 @@ public class EarningsActivity extends BaseActivity implements OnRefreshListener,
                     ui.clearData();// 先清空原来的数据  否则数据重复了
                     addData(list);
                 } else {
-                    // An empty first page stops refreshing, disables load-more and shows the empty
-                    // view.
+                    // An empty first page drops the old rows, stops refreshing, disables load-more
+                    // and shows the empty view.
+                    ui.clearData();
                     ui.refrshComplete();
                     ui.setNoMore();
                     ui.setEmptyView();
@@ -88,6 +89,16 @@ public class EarningsActivity extends BaseActivity implements OnRefreshListener,
                     ui.setNoMore();
                 }
             }
+        }
+
+        @Override
+        protected void onError(@Nullable Exception e) {
+            super.onError(e);
+            // A failed later page is asked for again by the next load-more.
+            if (page > 1) {
+                page--;
+            }
+            ui.refrshComplete();
         }
     }
 

@@ -59,9 +59,11 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                 break;
 
             case R.id.cl_tixian:
-                // info is null before the wallet has loaded, so this click depends on a completed
-                // UserInfoTask.
-                WithdrawActivity.start(this, info.user_money);
+                // info is null before the wallet has loaded or after it failed; the tap does
+                // nothing then.
+                if (info != null) {
+                    WithdrawActivity.start(this, info.user_money);
+                }
                 break;
 
             case R.id.relativeLayout2:// 惠狗权益!

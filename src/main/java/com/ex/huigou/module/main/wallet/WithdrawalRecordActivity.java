@@ -54,7 +54,7 @@ public class WithdrawalRecordActivity extends BaseActivity implements OnRefreshL
 
     @Override
     public void onLoadMore() {
-        // The page is incremented before the request and is not restored if the request fails.
+        // The page is incremented before the request and restored if the request fails.
         page++;
         new WithdrwalRecordTask().execute(this);
     }
@@ -75,8 +75,9 @@ public class WithdrawalRecordActivity extends BaseActivity implements OnRefreshL
                     ui.clearData();
                     addData(list);
                 } else {
-                    // An empty first page shows the empty view, ends the refresh and disables
-                    // further loading.
+                    // An empty first page drops the old rows, shows the empty view, ends the
+                    // refresh and disables further loading.
+                    ui.clearData();
                     ui.setEmptyView();
                     ui.refrshComplete();
                     ui.setNoMore();
@@ -95,8 +96,11 @@ public class WithdrawalRecordActivity extends BaseActivity implements OnRefreshL
         @Override
         protected void onError(@Nullable Exception e) {
             super.onError(e);
-            // On failure only the refresh indicator is stopped; the list and page counter stay as
-            // they are.
+            // On failure the refresh indicator is stopped and a failed later page is asked for
+            // again next time; the list stays as it is.
+            if (page > 1) {
+                page--;
+            }
             ui.refrshComplete();
         }
     }

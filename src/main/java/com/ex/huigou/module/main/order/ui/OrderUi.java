@@ -107,8 +107,8 @@ public class OrderUi extends BaseUi {
         // Called from the activity's onDestroy.
         tl.removeAllTabs();
         pagerAdapter = null;
-        for (View view : views) {
-            view = null;
+        for (int i = 0; i < views.length; i++) {
+            views[i] = null;
         }
     }
 }

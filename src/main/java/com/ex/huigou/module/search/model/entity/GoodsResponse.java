@@ -83,6 +83,7 @@ public class GoodsResponse {
             dest.writeString(this.goods_sales);
             dest.writeString(this.commission_share);
             dest.writeString(this.commission_purchase);
+            dest.writeString(this.banner_id);
         }
 
         public ListBean() {
@@ -116,6 +117,7 @@ public class GoodsResponse {
             this.goods_sales = in.readString();
             this.commission_share = in.readString();
             this.commission_purchase = in.readString();
+            this.banner_id = in.readString();
         }
 
         public static final Creator<ListBean> CREATOR = new Creator<ListBean>() {
