@@ -154,6 +154,8 @@ public final class BackendStub {
         // 两个地址以 "/" 开头，拼出来是 /api//v3/...：合并重复的斜杠
         String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
         Map<String, String> query = query(ex.getRequestURI().getRawQuery());
+        // 先记下请求再作答：测试读到回答时，这一行已在日志里
+        System.out.println("[backend] " + method + " " + path + " asked");
         int status;
         String[] next = path.startsWith("/api/") && secure ? nextAnswers.remove(path.substring(5)) : null;
         try {
@@ -191,7 +193,7 @@ public final class BackendStub {
             e.printStackTrace();
             status = send(ex, 500, "text/plain; charset=utf-8", bytes("error"));
         }
-        System.out.println("[backend] " + method + " " + path + " " + status);
+        System.out.println("[backend] answered " + status + " (" + method + " " + path + ")");
     }
 
     private JsonObject apiCall(HttpExchange ex, String name) throws IOException {
