@@ -8,8 +8,8 @@ public class Base64Util {
             result = android.util.Base64.encodeToString(bytes, android.util.Base64.DEFAULT);
         } catch (Exception e) {
             // Reached only when the platform call throws, which happens off-device such as in
-            // local unit tests; flag 0 is passed to the package's own Base64.
-            result = Base64.encodeToString(bytes, 0);
+            // local unit tests; DEFAULT is passed to the package's own Base64.
+            result = Base64.encodeToString(bytes, Base64.DEFAULT);
         }
         return result;
     }

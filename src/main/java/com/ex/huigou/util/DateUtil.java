@@ -87,9 +87,9 @@ public class DateUtil {
     public static boolean isDiff24H(long time1, long time2) {
         long diff = time1 - time2;
 
-        // The value is in hours despite its name; exactly 24 hours counts as not exceeding.
-        double days  = diff*1.0/(1000*60*60);
-        if(days <= 24) {
+        // Exactly 24 hours counts as not exceeding.
+        double hours  = diff*1.0/(1000*60*60);
+        if(hours <= 24) {
             return false;
         }
         return true;

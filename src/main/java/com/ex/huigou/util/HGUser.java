@@ -168,21 +168,21 @@ public class HGUser {
                 // When Taobao is installed, an empty URL does nothing.
                 if (ValidateUtil.isNotEmpty(url)) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
-                    String substring;
+                    intent.setAction(Intent.ACTION_VIEW);
+                    String taobaoUrl;
                     // http and https links are rewritten to the taobao scheme so the Taobao app
                     // handles them; other schemes are passed through.
                     if (url.startsWith("http")) {
                         if (url.startsWith("https")) {
-                            substring = url.replace("https://", "taobao://");
+                            taobaoUrl = url.replace("https://", "taobao://");
                         } else {
                             if (url.startsWith("http:")) {
-                                substring = url.replace("http://", "taobao://");
+                                taobaoUrl = url.replace("http://", "taobao://");
                             } else {
-                                substring = url;
+                                taobaoUrl = url;
                             }
                         }
-                        url = substring;
+                        url = taobaoUrl;
                         Uri taoburi = Uri.parse(url);
                         // NEW_TASK allows starting from a non-activity context.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

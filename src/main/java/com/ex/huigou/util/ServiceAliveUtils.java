@@ -11,7 +11,7 @@ public class ServiceAliveUtils {
 
     private  ServiceAliveUtils(){}
 
-    public static boolean isServiceAlice(String serviceName) {
+    public static boolean isServiceAlive(String serviceName) {
         Context context = BaseApplication.getBaseApplication();
         boolean result = false;
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);

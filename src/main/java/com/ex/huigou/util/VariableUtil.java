@@ -10,8 +10,7 @@ public class VariableUtil {
      */
     public static double stringToDouble(String s) {
         try {
-            Double d = new Double(s);
-            return d;
+            return new Double(s);
         } catch (Exception e) {
             return 0.0;
         }

@@ -30,6 +30,7 @@ import android.view.WindowManager;
 import com.bumptech.glide.Glide;
 import com.ex.huigou.module.main.model.entitiy.EventBean;
 import com.ex.huigou.module.search.SmartSearchDialogFragment;
+import com.ex.huigou.util.Constants;
 import com.ex.huigou.util.HGUser;
 import com.ex.huigou.util.ValidateUtil;
 
@@ -38,7 +39,7 @@ import java.util.List;
 
 public class BaseActivity extends AppCompatActivity {
 
-    private static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 111;
+    private static final int PERMISSIONS_REQUEST_CODE = 111;
     private OnPermissionsCallback onPermissionsCallback;
     private HGUser.UserUpdateBroadcastReceiver mUserUpdateBroadcastReceiver;
     //是否搜索跳转
@@ -68,8 +69,7 @@ public class BaseActivity extends AppCompatActivity {
      * 按泛型类型返回 findViewById 的结果
      */
     public <T extends View> T findViewByIdAuto(@IdRes int id) {
-        T view = super.findViewById(id);
-        return view;
+        return super.findViewById(id);
     }
 
     /**
@@ -175,9 +175,9 @@ public class BaseActivity extends AppCompatActivity {
     public void requestPermission(String[] permissions, OnPermissionsCallback onPermissionsCallback) {
         this.onPermissionsCallback = onPermissionsCallback;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            String[] permissefil = filterPermission(permissions);
-            if (permissefil.length != 0) {
-                ActivityCompat.requestPermissions(this, filterPermission(permissions), MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+            String[] notGranted = filterPermission(permissions);
+            if (notGranted.length != 0) {
+                ActivityCompat.requestPermissions(this, filterPermission(permissions), PERMISSIONS_REQUEST_CODE);
             } else {
                 onPermissionsCallback.onPermissionsPass();
             }
@@ -190,9 +190,9 @@ public class BaseActivity extends AppCompatActivity {
      * 重新申请授权
      */
     private void retryRequestPermission(String[] permissions) {
-        String[] EnabledPermission = filterPermission(permissions);
+        String[] deniedPermissions = filterPermission(permissions);
         //用户勾选了不再询问,跳转到应用权限界面，提示手动添加权限
-        for (String str : EnabledPermission) {
+        for (String str : deniedPermissions) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 boolean disabledCheck = shouldShowRequestPermissionRationale(str);
                 if (!disabledCheck) {
@@ -205,7 +205,7 @@ public class BaseActivity extends AppCompatActivity {
                 }
             }
         }
-        requestPermission(EnabledPermission, onPermissionsCallback);
+        requestPermission(deniedPermissions, onPermissionsCallback);
     }
 
 
@@ -230,7 +230,7 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == MY_PERMISSIONS_REQUEST_READ_CONTACTS) {
+        if (requestCode == PERMISSIONS_REQUEST_CODE) {
             boolean hasPermission = true;
             for (int grantResult : grantResults) {
                 if (grantResult == PackageManager.PERMISSION_DENIED) {
@@ -260,7 +260,7 @@ public class BaseActivity extends AppCompatActivity {
     public void setStatusBarColor(@ColorRes int color){
         try {
             // 需要设置这个 flag 才能调用 setStatusBarColor 来设置状态栏颜色
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(getResources().getColor(color));
@@ -273,7 +273,7 @@ public class BaseActivity extends AppCompatActivity {
     public void setStatusTransparent(){
         Window window = getWindow();
         //需要设置这个 flag 才能调用 setStatusBarColor 来设置状态栏颜色
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE|(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN));
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
@@ -281,7 +281,7 @@ public class BaseActivity extends AppCompatActivity {
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
             getWindow().setStatusBarColor(Color.TRANSPARENT);
             window.setAttributes(lp);
-        }else if (Build.VERSION.SDK_INT >= 21) {
+        }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE|(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN));
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -310,8 +310,8 @@ public class BaseActivity extends AppCompatActivity {
 
 
     public void onUserUpdate(Intent intent){
-        EventBean eventBean = intent.getParcelableExtra("EVENT");
-        if (eventBean!=null&&eventBean.type.equals("USER_LOGOUT")){
+        EventBean eventBean = intent.getParcelableExtra(Constants.EVENT);
+        if (eventBean!=null&&eventBean.type.equals(Constants.USER_LOGOUT)){
             finish();
         }
     }
@@ -329,7 +329,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public static  void sendUserInfoUpdateBroadcastReceiver(Context ctx , EventBean bean){
         Intent intent = new Intent(HGUser.class.getName() + "_UserUpate");
-        intent.putExtra("EVENT",bean);
+        intent.putExtra(Constants.EVENT,bean);
         ctx.sendBroadcast(intent);
     }
 }

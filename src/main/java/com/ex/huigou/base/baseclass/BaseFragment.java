@@ -11,6 +11,6 @@ public class BaseFragment extends Fragment {
      */
     public <T extends View> T findViewById(@IdRes int id) {
         View view = getView();
-        return view == null ? null : (T) view.findViewById(id);
+        return view == null ? null : view.findViewById(id);
     }
 }

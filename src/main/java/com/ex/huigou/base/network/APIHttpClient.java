@@ -40,7 +40,7 @@ import okhttp3.Response;
  */
 public class APIHttpClient {
     public final static String LOG_TAG = "ModelHttpClientFactory";
-    public static final String CONTENT_TYPE_FROM_DATA = "multipart/form-data";
+    public static final String CONTENT_TYPE_FORM_DATA = "multipart/form-data";
     public static final String CONTENT_TYPE_STREAM = "application/octet-stream";//MIME(Multipurpose Internet Mail Extensions) Type for raw binary data
     public static final String CONTENT_TYPE_URLENCODED = "application/x-www-form-urlencoded";
     public static final String CONTENT_TYPE_JSON = "application/json";
@@ -176,12 +176,12 @@ public class APIHttpClient {
     }
 
 
-    public static String postFromData(String RequestURL, Map<String, String> params) throws IOException {
+    public static String postFormData(String RequestURL, Map<String, String> params) throws IOException {
         // The header announces this boundary, while each part below is opened with "------" plus
         // the same text, which is "--" followed by the declared boundary.
         String boundry = "----footfoodapplicationrequestnetwork";
         String endline = "--" + boundry + "--" + "\r\n";
-        OutputStream DataOutputStream = null;
+        OutputStream os = null;
         HttpURLConnection con = null;
         try {
             URL url = new URL(RequestURL);
@@ -196,7 +196,7 @@ public class APIHttpClient {
 
             con.setRequestProperty("Connection", "Keep-Alive");
             con.setRequestProperty("Charset", "UTF-8");
-            con.setRequestProperty("Content-Type", CONTENT_TYPE_FROM_DATA + "; boundary=" + boundry);
+            con.setRequestProperty("Content-Type", CONTENT_TYPE_FORM_DATA + "; boundary=" + boundry);
             con.setRequestProperty("Accept", "*/*");
             StringBuffer sb = new StringBuffer();
             // params is dereferenced here, so the null check after the loop cannot prevent a
@@ -213,8 +213,8 @@ public class APIHttpClient {
             if (params != null)
                 sb.append(endline);
 
-            DataOutputStream = con.getOutputStream();
-            DataOutputStream.write(sb.toString().getBytes());
+            os = con.getOutputStream();
+            os.write(sb.toString().getBytes());
             // Any status other than 200 yields null, and the error body is not read.
             if (200 == con.getResponseCode()) {
                 StringBuffer builder = new StringBuffer();
@@ -240,13 +240,13 @@ public class APIHttpClient {
                 throw new IOException(e1);
             }
         } finally {
-            if (DataOutputStream != null) {
+            if (os != null) {
                 try {
-                    DataOutputStream.flush();
+                    os.flush();
                 } catch (Exception ignore) {
                 }
                 try {
-                    DataOutputStream.close();
+                    os.close();
                 } catch (Exception ignore) {
                 }
             }
@@ -257,30 +257,30 @@ public class APIHttpClient {
     }
 
 
-    private static String upLoadFile(String url, Map<String, String> filePath, String filename) throws IOException {
+    private static String upLoadFile(String url, Map<String, String> params, String filePath) throws IOException {
         OkHttpClient client = new OkHttpClient();
         MediaType MEDIA_TYPE_PNG = MediaType.parse("image/png");
         MultipartBody.Builder requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM);
-        File file = new File(filename);
+        File file = new File(filePath);
         // The params map goes as plain form fields; the file is labeled image/png under part name
         // "pic", whatever its type.
-        for (Map.Entry<String, String> entry : filePath.entrySet()) {
+        for (Map.Entry<String, String> entry : params.entrySet()) {
             requestBody.addFormDataPart(entry.getKey(), entry.getValue());
         }
         requestBody.addFormDataPart("pic", file.getName(), RequestBody.create(MEDIA_TYPE_PNG, file));
-        RequestBody compressBody = requestBody.build();
+        RequestBody body = requestBody.build();
         Request request = new Request.Builder()
                 .addHeader("Accept", CONTENT_TYPE_JSON)
                 .addHeader("Connection", "Keep-Alive")
                 .addHeader("Charset", "UTF-8")
                 .addHeader("App-Version-Number", "2.0")
-                .addHeader("Mobile-Brand", PhoneInfoUtil.BrandVersion)
-                .addHeader("Mobile-Model", PhoneInfoUtil.ModelVersion)
+                .addHeader("Mobile-Brand", PhoneInfoUtil.PhoneBrand)
+                .addHeader("Mobile-Model", PhoneInfoUtil.PhoneModel)
                 .addHeader("Device-No", PhoneInfoUtil.PhoneIMEI)
                 .addHeader("Mac-Address", PhoneInfoUtil.MAC)
                 .url(url)
-                .post(compressBody)
+                .post(body)
                 .build();
         try {
             Response response = client.newCall(request).execute();
@@ -319,8 +319,8 @@ public class APIHttpClient {
                 .addHeader("Connection", "Keep-Alive")
                 .addHeader("Charset", "UTF-8")
                 .addHeader("App-Version-Number", "2.0")
-                .addHeader("Mobile-Brand", PhoneInfoUtil.BrandVersion)
-                .addHeader("Mobile-Model", PhoneInfoUtil.ModelVersion)
+                .addHeader("Mobile-Brand", PhoneInfoUtil.PhoneBrand)
+                .addHeader("Mobile-Model", PhoneInfoUtil.PhoneModel)
                 .addHeader("Device-No", PhoneInfoUtil.PhoneIMEI)
                 .addHeader("Mac-Address", PhoneInfoUtil.MAC)
                 .url(url)

@@ -13,8 +13,8 @@ import com.ex.huigou.util.ValidateUtil;
  * 设备信息，随请求头发送
  */
 public class PhoneInfoUtil {
-    public static String BrandVersion = Build.BRAND;
-    public static String ModelVersion = Build.MODEL;
+    public static String PhoneBrand = Build.BRAND;
+    public static String PhoneModel = Build.MODEL;
     public static String PhoneIMEI = "";
     // 系统不再提供真实 MAC 时返回的固定值
     public static String MAC = "02:00:00:00:00:00";
