@@ -26,12 +26,12 @@ public class LoginUi extends BaseUi {
         super(act);
         // Only the login button and the code button get this screen as click listener; the text
         // fields are just read.
-        btn_login = (Button) findViewByIdAndSetClick(R.id.btn_login);
+        btn_login = findViewByIdAndSetClick(R.id.btn_login);
 
-        et_mobile = (EditText) findViewById(R.id.et_mobile);
-        et_sms_code = (EditText) findViewById(R.id.et_sms_code);
+        et_mobile = findViewById(R.id.et_mobile);
+        et_sms_code = findViewById(R.id.et_sms_code);
 
-        tv_get_code = (TextView) findViewByIdAndSetClick(R.id.tv_get_code);
+        tv_get_code = findViewByIdAndSetClick(R.id.tv_get_code);
     }
 
     //手机号校验

@@ -62,11 +62,11 @@ public class GuideActivity extends BaseActivity {
 
         LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        for (int anImageIdArray : imageIdArray) {
+        for (int imageId : imageIdArray) {
             ImageView imageView = new ImageView(this);
             imageView.setLayoutParams(mParams);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            imageView.setBackgroundResource(anImageIdArray);
+            imageView.setBackgroundResource(imageId);
             viewList.add(imageView);
         }
 

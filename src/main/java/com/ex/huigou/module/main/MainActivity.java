@@ -33,6 +33,7 @@ import com.ex.huigou.module.search.PopDialogFragment;
 import com.ex.huigou.module.search.SearchActivity;
 import com.ex.huigou.server.AdService;
 import com.ex.huigou.server.ImService;
+import com.ex.huigou.util.Constants;
 import com.ex.huigou.util.HGUser;
 import com.ex.huigou.util.JMessageUtil;
 import com.ex.huigou.util.LogUtil;
@@ -322,16 +323,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,B
         super.onUserUpdate(intent);
         // Expects a parcelable "EVENT" extra with a type; the read and unread types switch the
         // notice and order marks, other types are ignored.
-        EventBean event = intent.getParcelableExtra("EVENT");
+        EventBean event = intent.getParcelableExtra(Constants.EVENT);
 
         String eventType = event.type;
-        if(eventType.equals("NOTICE_MSG_READ")) {
+        if(eventType.equals(Constants.NOTICE_MSG_READ)) {
             ui.setNoticeReadStatus(false);
-        }else if(eventType.equals("NOTICE_MSG_UN_READ")){
+        }else if(eventType.equals(Constants.NOTICE_MSG_UN_READ)){
             ui.setNoticeReadStatus(true);
-        }else if(eventType.equals("ORDER_MSG_READ")){
+        }else if(eventType.equals(Constants.ORDER_MSG_READ)){
             ui.setOrderReadStatus(false);
-        }else if(eventType.equals("ORDER_MSG_UNREAD")){
+        }else if(eventType.equals(Constants.ORDER_MSG_UNREAD)){
             ui.setOrderReadStatus(true);
         }
     }

@@ -200,8 +200,7 @@ public class MainUi extends BaseUi {
 	}
 
 	public boolean isOpen() {
-		boolean isOpen = dl.isDrawerOpen(GravityCompat.START);
-		return isOpen;
+		return dl.isDrawerOpen(GravityCompat.START);
 	}
 
 	public void setData() {

@@ -34,7 +34,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 	WelcomeUi ui;
 
 	String url;
-	private String replace;
+	private String authUrl;
 
 	public static void start(Context context) {
 		context.startActivity(new Intent(context, WelcomeActivity.class));
@@ -65,7 +65,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 			if (ui.getIsCheck()) {
 				// Moving on requires the agreement checkbox; mobile login finishes this screen, Taobao
 				// authorisation returns to it with the result.
-				LoginActivity.start(this, 32, null);
+				LoginActivity.start(this, LoginActivity.LOGIN_MOBILE, null);
 				finish();
 			} else {
 				ToastUtil.toastShort("请勾选协议");
@@ -139,7 +139,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 				// Only a RESULT_OK return carries the url; data is not checked for null.
 				url = data.getStringExtra("url");
 				// Regex replacement whose "\/" stands for a plain "/", so the url is sent unchanged.
-				replace = url.replaceAll("/", "\\/");
+				authUrl = url.replaceAll("/", "\\/");
 				new TBLoginTask().execute(this);
 			}
 			break;
@@ -150,7 +150,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
 		@Override
 		protected APIResponse doWorkBackground() throws Exception {
-			return MainModel.TBLogin(replace);
+			return MainModel.TBLogin(authUrl);
 		}
 
 		@Override
@@ -166,7 +166,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 			// Code 4001 sends the user to the login screen with the prepared url in mode 8; other
 			// errors only get the base handling.
 			if (response.code == 4001) {
-				LoginActivity.start(WelcomeActivity.this, 8, replace);
+				LoginActivity.start(WelcomeActivity.this, LoginActivity.LOGIN_WX, authUrl);
 			}
 		}
 	}

@@ -89,7 +89,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
     private void initView() {
         iv_img = findViewByIdAuto(R.id.iv_main);
         tv_title = findViewByIdAuto(R.id.tv_title2);
-        tv_share = (TextView) findViewByIdAuto(R.id.tv_share);
+        tv_share = findViewByIdAuto(R.id.tv_share);
         tv_share.setOnClickListener(this);
         cl_share = findViewByIdAuto(R.id.cl_share);
 
@@ -260,8 +260,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         // onDestroy.
         v.setDrawingCacheEnabled(true);
         v.buildDrawingCache();
-        Bitmap bitmap = v.getDrawingCache();
-        return bitmap;
+        return v.getDrawingCache();
     }
 
 

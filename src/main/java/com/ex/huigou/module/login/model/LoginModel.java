@@ -46,9 +46,9 @@ public class LoginModel {
      * @param code     验证码
      * @param sms_key  短信验证唯一标志
      * @param auth_id  第三方用户唯一标识
-     * @param auth_typ 第三方授权类型
+     * @param auth_type 第三方授权类型
      */
-    public static APIResponse mobileLogin(String mobile, String code, String sms_key, String auth_id, String auth_typ) {
+    public static APIResponse mobileLogin(String mobile, String code, String sms_key, String auth_id, String auth_type) {
         Type type = new TypeToken<APIResponse<LoginResponse>>() {
         }.getType();
         ParamsBuilder builder = ParamsBuilder.buildFormParam();
@@ -57,7 +57,7 @@ public class LoginModel {
         builder.putParam("sms_key", sms_key);
         // Absent third-party fields are sent as empty strings rather than left out of the form.
         builder.putParam("auth_id", ValidateUtil.isEmpty(auth_id) ? "" : auth_id);
-        builder.putParam("auth_type", ValidateUtil.isEmpty(auth_typ) ? "" : auth_typ);
+        builder.putParam("auth_type", ValidateUtil.isEmpty(auth_type) ? "" : auth_type);
         return APIHttpClient.postForm(ConstantsApiUrl.MobileSmsLogin.getUrl(), builder, type);
     }
 

@@ -275,15 +275,13 @@ public class MainModel {
     }
 
     public static APIResponse bannerGood(String banner_url) {
-        APIResponse api;
         // The returned value is unused, and the request is always sent.
         NetworkUtils.isNetworkAvailable();
-        api = APIHttpClient.postForm(ConstantsApiUrl.BannerGood.getUrl()
+        return APIHttpClient.postForm(ConstantsApiUrl.BannerGood.getUrl()
                 , ParamsBuilder.buildFormParam()
                         .putParam("banner_url", banner_url)
                 , new TypeToken<APIResponse<GoodsResponse.ListBean>>() {
                 }.getType());
-        return api;
     }
 
     public static APIResponse adOpen() {
@@ -294,27 +292,26 @@ public class MainModel {
     }
 
     /**
-     * The arguments go out under other field names: code is sent as str_url, sms_key as code, and
-     * shortcode as sms_key.
+     * Each argument is sent under the form field of its own name.
      */
-    public static APIResponse TBLogin(String code, String mobile, String sms_key, String shortcode) {
+    public static APIResponse TBLogin(String str_url, String mobile, String code, String sms_key) {
 
         return APIHttpClient.postForm(ConstantsApiUrl.TBLogin.getUrl()
         ,ParamsBuilder.buildFormParam()
-        .putParam("str_url",code)
+        .putParam("str_url",str_url)
         .putParam("mobile",mobile)
-        .putParam("code",sms_key)
-        .putParam("sms_key",shortcode)
+        .putParam("code",code)
+        .putParam("sms_key",sms_key)
         ,new TypeToken<APIResponse<LoginResponse>>(){}.getType());
 
     }
 
     /**
-     * Sends only the URL code; the other three fields are null.
+     * Sends only the URL; the other three fields are null.
      */
-    public static APIResponse TBLogin(String code) {
+    public static APIResponse TBLogin(String str_url) {
 
-        return TBLogin(code,null,null,null);
+        return TBLogin(str_url,null,null,null);
 
     }
 }

@@ -21,14 +21,14 @@ public class EventBean implements Parcelable{
      * The one-argument form passes a null payload, and every shorter constructor ends here with
      * result -1.
      */
-    public EventBean(String type, Parcelable t) {
-        this(type,t,-1);
+    public EventBean(String type, Parcelable obje) {
+        this(type,obje,-1);
     }
 
-    public EventBean(String type, Parcelable t, int i) {
+    public EventBean(String type, Parcelable obje, int result) {
         this.type = type;
-        this.obje = t;
-        this.result=i;
+        this.obje = obje;
+        this.result=result;
     }
 
     public String type;
