@@ -29,7 +29,7 @@ public class GoodFragment extends BaseFragment implements OnRefreshListener, OnL
     private static final String ID = "ID";
     private static final String KEY = "KEY";
     GoodUi ui;
-    GoodListTask getSearchResultTask;
+    GoodListTask goodListTask;
     /**
      * An empty string means the default order; other values are "price_des", "price_asc",
      * "total_sales_des" and "total_sales_asc".
@@ -145,23 +145,20 @@ public class GoodFragment extends BaseFragment implements OnRefreshListener, OnL
 
 
         // Only one list request runs at a time: a new request cancels the one still in flight.
-        if (getSearchResultTask != null) {
-            if (!getSearchResultTask.isCancelled()) {
-                getSearchResultTask.cancel(true);
+        if (goodListTask != null) {
+            if (!goodListTask.isCancelled()) {
+                goodListTask.cancel(true);
             }
 
-            getSearchResultTask = null;
+            goodListTask = null;
         }
 
         if (page == 1) {
             ui.setNoMore(false);
         }
 
-        // Not used; the task reads the field page when it runs, not this copy.
-        int spage = page;
-
-        getSearchResultTask = new GoodListTask();
-        getSearchResultTask.execute(getContext());
+        goodListTask = new GoodListTask();
+        goodListTask.execute(getContext());
     }
 
     @Override
@@ -169,8 +166,8 @@ public class GoodFragment extends BaseFragment implements OnRefreshListener, OnL
         super.onDestroyView();
         // A request still running is cancelled, so no result reaches the ui after it is gone; a new
         // view loads its first page again.
-        if (getSearchResultTask != null) {
-            getSearchResultTask.cancel(true);
+        if (goodListTask != null) {
+            goodListTask.cancel(true);
         }
         ui.clearData();
         ui = null;

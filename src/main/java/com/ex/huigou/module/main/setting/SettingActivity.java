@@ -12,6 +12,7 @@ import com.ex.huigou.base.baseclass.BaseActivity;
 import com.ex.huigou.module.main.WelcomeActivity;
 import com.ex.huigou.module.main.model.entitiy.EventBean;
 import com.ex.huigou.server.ImService;
+import com.ex.huigou.util.Constants;
 import com.ex.huigou.util.DataCleanManager;
 import com.ex.huigou.util.HGUser;
 import com.ex.huigou.util.view.ToastUtil;
@@ -80,7 +81,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // user already logged out.
                 HGUser.signOut();
                 // 广播
-                HGUser.sendUserInfoUpdateBroadcastReceiver(new EventBean("USER_LOGOUT"));
+                HGUser.sendUserInfoUpdateBroadcastReceiver(new EventBean(Constants.USER_LOGOUT));
                 WelcomeActivity.start(this);
                 JMessageClient.logout();
                 // ImService is started again after the IM logout, once WelcomeActivity has been

@@ -14,6 +14,7 @@ import com.ex.huigou.module.main.model.entitiy.EventBean;
 import com.ex.huigou.module.main.wallet.model.WalletModel;
 import com.ex.huigou.module.main.wallet.model.entity.WalletInfo;
 import com.ex.huigou.module.main.wallet.ui.WalletUi;
+import com.ex.huigou.util.Constants;
 import com.ex.huigou.util.HGUser;
 
 /**
@@ -76,10 +77,10 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onUserUpdate(Intent intent) {
         super.onUserUpdate(intent);
-        EventBean data = intent.getParcelableExtra("EVENT");
+        EventBean data = intent.getParcelableExtra(Constants.EVENT);
         // Only the UPDATA_MONEY event sent by WithdrawActivity after a withdrawal triggers a
         // reload; the extra is assumed present.
-        if (data.type.equals("UPDATA_MONEY")) {
+        if (data.type.equals(Constants.UPDATA_MONEY)) {
             doWork();
         }
     }

@@ -12,6 +12,7 @@ import com.ex.huigou.base.network.APIResponse;
 import com.ex.huigou.module.main.model.entitiy.EventBean;
 import com.ex.huigou.module.main.wallet.model.WalletModel;
 import com.ex.huigou.module.main.wallet.ui.WithdrawUi;
+import com.ex.huigou.util.Constants;
 import com.ex.huigou.util.HGUser;
 import com.ex.huigou.util.StringUtil;
 import com.ex.huigou.util.ValidateUtil;
@@ -96,7 +97,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                 e.printStackTrace();
             }
             // The broadcast makes WalletActivity reload the balance from the server.
-            HGUser.sendUserInfoUpdateBroadcastReceiver(new EventBean("UPDATA_MONEY", null));
+            HGUser.sendUserInfoUpdateBroadcastReceiver(new EventBean(Constants.UPDATA_MONEY, null));
         }
     }
 }

@@ -33,7 +33,7 @@ public class CallectionUi extends BaseUi {
      * Handed to the adapter as its backing list; addAll, clear and remove on the adapter change
      * the rows shown.
      */
-    private List<GoodsResponse.ListBean> strings;
+    private List<GoodsResponse.ListBean> goodsList;
 
     public CallectionUi(BaseActivity base) {
         super(base);
@@ -48,8 +48,8 @@ public class CallectionUi extends BaseUi {
                 SearchDetailActivity.start(getBaseActivity(), bean);
             }
         });
-        strings = new ArrayList<>();
-        swipeCallectionAdapter.setDataList(strings);
+        goodsList = new ArrayList<>();
+        swipeCallectionAdapter.setDataList(goodsList);
         LRecyclerViewAdapter lRecyclerViewAdapter = new LRecyclerViewAdapter(swipeCallectionAdapter);
         lrv.setAdapter(lRecyclerViewAdapter);
         lrv.setLayoutManager(new LinearLayoutManager(lrv.getContext()));

@@ -65,39 +65,39 @@ public class SwipeCallectionAdapter extends ListBaseAdapter<GoodsResponse.ListBe
             }
         });
 
-        ImageView shoppic = (ImageView) holder.getView(R.id.iv_img);
+        ImageView shoppic = holder.getView(R.id.iv_img);
         ImageLoader.load(bean.goods_picture, shoppic);
 
-        TextView tv_type = (TextView) holder.getView(R.id.tv_type);
+        TextView tv_type = holder.getView(R.id.tv_type);
         // A shop_type of "0" picks the first label and icon, and any other value picks the second.
         // A null value throws.
         tv_type.setText(bean.shop_type.equals("0") ? "淘宝" : "天猫");
         tv_type.setBackgroundResource(bean.shop_type.equals("0") ? R.mipmap.ic_taobao_lab : R.mipmap.ic_tianmao);
 
-        TextView tv_title = (TextView) holder.getView(R.id.tv_title);
+        TextView tv_title = holder.getView(R.id.tv_title);
         // The leading spaces leave room for the shop-type label placed over the start of the
         // title.
         tv_title.setText(String.format("          %s", bean.goods_title));
 
-        TextView tv_shop_name = (TextView) holder.getView(R.id.tv_shop_name);
+        TextView tv_shop_name = holder.getView(R.id.tv_shop_name);
         tv_shop_name.setText(bean.shop_title);
-        TextView tv_pay_count = (TextView) holder.getView(R.id.tv_pay_count);
+        TextView tv_pay_count = holder.getView(R.id.tv_pay_count);
         tv_pay_count.setText(String.format("%s人付款", bean.goods_sales));
-        TextView tv_price = (TextView) holder.getView(R.id.tv_price);
+        TextView tv_price = holder.getView(R.id.tv_price);
         String s = bean.coupon_final_price;
         // Falls back to the regular price when there is no price after the coupon.
         if (ValidateUtil.isEmpty(bean.coupon_final_price)) {
             s = bean.goods_price;
         }
         tv_price.setText(s);
-        TextView tv_zk_price = (TextView) holder.getView(R.id.tv_discount);
+        TextView tv_zk_price = holder.getView(R.id.tv_discount);
         tv_zk_price.setText(String.format("¥%s", bean.goods_price));
         // Replaces the existing paint flags, so only strike-through remains on the original price.
         tv_zk_price.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        TextView tv_self_buy = (TextView) holder.getView(R.id.tv_zimai);
+        TextView tv_self_buy = holder.getView(R.id.tv_zimai);
         tv_self_buy.setText(String.format("自买返 ¥%s", bean.commission_purchase));
-        TextView tv_jb = (TextView) holder.getView(R.id.tv_fengxiang);
-        tv_jb.setText(String.format("分享赚 ¥%s", bean.commission_share));
+        TextView tv_fengxiang = holder.getView(R.id.tv_fengxiang);
+        tv_fengxiang.setText(String.format("分享赚 ¥%s", bean.commission_share));
 
 
         boolean isCoupons = ValidateUtil.isEmpty(bean.coupon_amount);

@@ -20,9 +20,9 @@ public class GoodLibUi extends BaseUi {
      * This lookup runs during field initialisation, before the constructor body, so BaseUi has to
      * be able to find views at that point.
      */
-    LRecyclerView lrv = (LRecyclerView) findViewById(R.id.lrv);
+    LRecyclerView lrv = findViewById(R.id.lrv);
     private List<GoodsResponse.ListBean> goodsList;
-    GoodsListAdapter goodsListAdapter2;
+    GoodsListAdapter goodsListAdapter;
 
     public GoodLibUi(BaseFragment baseFragment) {
         super(baseFragment);
@@ -35,26 +35,26 @@ public class GoodLibUi extends BaseUi {
     public void initAdapter(OnRefreshListener onRefreshListener, OnLoadMoreListener onLoadMoreListener) {
         //初始化适配器
         goodsList = new ArrayList<>();
-        goodsListAdapter2 = new GoodsListAdapter();
+        goodsListAdapter = new GoodsListAdapter();
         //包装适配器
-        LRecyclerViewAdapter mLRecyclerViewAdapter = new LRecyclerViewAdapter(goodsListAdapter2);
+        LRecyclerViewAdapter mLRecyclerViewAdapter = new LRecyclerViewAdapter(goodsListAdapter);
         lrv.setOnRefreshListener(onRefreshListener);
         lrv.setOnLoadMoreListener(onLoadMoreListener);
         //两列网格
         lrv.setLayoutManager(new GridLayoutManager(getBaseFragment().getContext(), 2));
-        goodsListAdapter2.setData(goodsList);
+        goodsListAdapter.setData(goodsList);
         lrv.setAdapter(mLRecyclerViewAdapter);
     }
 
     public void addData(List<GoodsResponse.ListBean> data) {
-        goodsListAdapter2.addData(data);
+        goodsListAdapter.addData(data);
     }
 
     public void clearData() {
         // Can be called before initAdapter. The adapter is still null then, so the call does
         // nothing.
-        if (goodsListAdapter2 == null) return;
-        goodsListAdapter2.clear();
+        if (goodsListAdapter == null) return;
+        goodsListAdapter.clear();
     }
 
     public void setNoMore() {

@@ -45,9 +45,9 @@ public class GoodUi extends BaseUi {
      * Every view lookup happens here, so no other method may be called before initAdapter.
      */
     public void initAdapter(OnRefreshListener onRefreshListener, OnLoadMoreListener onLoadMoreListener) {
-        iv_top = (ImageView) findViewById(R.id.iv_top);
+        iv_top = findViewById(R.id.iv_top);
         iv_top.setOnClickListener(getBaseOnclick());
-        rv = (LRecyclerView) findViewById(R.id.lrv);
+        rv = findViewById(R.id.lrv);
         rv.setOnRefreshListener(onRefreshListener);
         rv.setOnLoadMoreListener(onLoadMoreListener);
         mMainAdapter = new GoodsListAdapter();
@@ -77,13 +77,13 @@ public class GoodUi extends BaseUi {
 
             }
         });
-        cl_price = (ConstraintLayout) findViewByIdAndSetClick(R.id.cl_price);
-        iv_price_up = (ImageView) findViewById(R.id.iv_price_up);
-        iv_price_down = (ImageView) findViewById(R.id.iv_price_down);
-        tv_comprehensive = (TextView) findViewByIdAndSetClick(R.id.tv_comprehensive);
-        cl_sales = (ConstraintLayout) findViewByIdAndSetClick(R.id.cl_sales);
-        iv_sales_up = (ImageView) findViewById(R.id.iv_sales_up);
-        iv_sales_down = (ImageView) findViewById(R.id.iv_sales_down);
+        cl_price = findViewByIdAndSetClick(R.id.cl_price);
+        iv_price_up = findViewById(R.id.iv_price_up);
+        iv_price_down = findViewById(R.id.iv_price_down);
+        tv_comprehensive = findViewByIdAndSetClick(R.id.tv_comprehensive);
+        cl_sales = findViewByIdAndSetClick(R.id.cl_sales);
+        iv_sales_up = findViewById(R.id.iv_sales_up);
+        iv_sales_down = findViewById(R.id.iv_sales_down);
     }
 
     public void clearData() {
@@ -94,8 +94,8 @@ public class GoodUi extends BaseUi {
      * true ends a refresh and passes 10 as the page item count. false starts a new refresh
      * instead.
      */
-    public void setRefreshComplete(boolean refresh2) {
-        if (refresh2) {
+    public void setRefreshComplete(boolean complete) {
+        if (complete) {
             rv.refreshComplete(10);
         } else {
             rv.refresh();
@@ -111,12 +111,12 @@ public class GoodUi extends BaseUi {
      * Price and sales sorting exclude each other, so choosing one resets the other's arrows and
      * greys the general-order text.
      */
-    public void setPriceSort(boolean if_asc) {
+    public void setPriceSort(boolean desc) {
         resetSalesSort();
         tv_comprehensive.setTextColor(ColorUtil.getColorFromRes(R.color.color_666666));
         // The direction is shown by swapping the two arrow images. The same pair of drawables is
         // used for sales.
-        if (if_asc) {
+        if (desc) {
             iv_price_up.setImageResource(R.mipmap.ic_price_up);
             iv_price_down.setImageResource(R.mipmap.ic_price_down);
         } else {
@@ -125,10 +125,10 @@ public class GoodUi extends BaseUi {
         }
     }
 
-    public void setSalesSort(boolean if_asc) {
+    public void setSalesSort(boolean desc) {
         resetPriceSort();
         tv_comprehensive.setTextColor(ColorUtil.getColorFromRes(R.color.color_666666));
-        if (if_asc) {
+        if (desc) {
             iv_sales_up.setImageResource(R.mipmap.ic_price_up);
             iv_sales_down.setImageResource(R.mipmap.ic_price_down);
         } else {
@@ -161,8 +161,8 @@ public class GoodUi extends BaseUi {
         rv.scrollToPosition(0);
     }
 
-    public void setNoMore(boolean loadMore) {
-        rv.setNoMore(loadMore);
+    public void setNoMore(boolean noMore) {
+        rv.setNoMore(noMore);
     }
 
     public void refresh() {

@@ -101,7 +101,7 @@ public class HomeUi extends BaseUi {
         rv_like.setAdapter(adapter);
         rv_like.setLayoutManager(new LinearLayoutManager(getBaseFragment().getContext()));
         rv_like.setOnLoadMoreListener(onLoadMoreListener);
-        rv_like.addItemDecoration(new MyItemDecoration(getBaseFragment().getContext(), 1,
+        rv_like.addItemDecoration(new MyItemDecoration(getBaseFragment().getContext(), LinearLayoutManager.VERTICAL,
                 R.drawable.divider_bg));
         // The back-to-top button shows only while the list reports scrolling up and hides on
         // scrolling down.

@@ -22,7 +22,7 @@ public class OfficialNewsUi extends BaseUi{
         super(baseFragment);
         // The lookup runs in the constructor, so the layout behind this BaseUi must already hold a
         // view with id lrv.
-        lrv = (LRecyclerView) findViewById(R.id.lrv);
+        lrv = findViewById(R.id.lrv);
     }
 
     public void initAdapter(){

@@ -25,22 +25,22 @@ public class OrderMsgUi extends BaseUi {
      * This is the same list object the adapter was built with; addData appends to it, so it must
      * not be replaced after initAdapter.
      */
-    private List<OrderMsgBean> strings;
+    private List<OrderMsgBean> messages;
     View empty_view;
 
     public OrderMsgUi(BaseFragment baseFragment) {
         super(baseFragment);
-        lrv = (LRecyclerView) findViewById(R.id.lrv);
+        lrv = findViewById(R.id.lrv);
     }
 
     /**
-     * Must run before addData, clearData or setNoMore, since those use strings, adapter and the
+     * Must run before addData, clearData or setNoMore, since those use messages, adapter and the
      * listeners set here.
      */
     public void initAdapter(OnRefreshListener onRefreshListener,OnLoadMoreListener onLoadMoreListener){
-        strings = new ArrayList<>();
+        messages = new ArrayList<>();
 
-        adapter = new CommonAdapter<OrderMsgBean>(getBaseFragment().getContext(), R.layout.item_msg,strings) {
+        adapter = new CommonAdapter<OrderMsgBean>(getBaseFragment().getContext(), R.layout.item_msg,messages) {
             @Override
             public void setData(ViewHolder holder, OrderMsgBean bean) {
                 holder.setText(R.id.tv_type,bean.title);
@@ -58,12 +58,12 @@ public class OrderMsgUi extends BaseUi {
     }
     public void addData(List<OrderMsgBean> data){
         // Appends and never deduplicates, so a page that is loaded twice shows its rows twice.
-        strings.addAll(data);
+        messages.addAll(data);
         adapter.notifyDataSetChanged();
     }
     public void clearData(){
-        // Clears through the adapter rather than the strings list; a following addData still
-        // appends to strings.
+        // Clears through the adapter rather than the messages list; a following addData still
+        // appends to messages.
         adapter.clearData();
     }
 

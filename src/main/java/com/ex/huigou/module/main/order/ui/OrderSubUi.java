@@ -32,7 +32,7 @@ public class OrderSubUi extends BaseUi {
      * This lookup runs during field initialization, right after the BaseUi constructor, so that
      * constructor must already give findViewById a view to search.
      */
-    LRecyclerView rv = (LRecyclerView) findViewById(R.id.lrv);
+    LRecyclerView rv = findViewById(R.id.lrv);
     private View empty_view;
 
     public OrderSubUi(BaseFragment fragment) {
@@ -46,7 +46,7 @@ public class OrderSubUi extends BaseUi {
             @Override
             public void setData(ViewHolder holder, OrderResponses data) {
                 holder.setText(R.id.tv_shop_name, data.seller_shop_title);
-                ImageView view = (ImageView) holder.getView(R.id.iv_shop_img);
+                ImageView view = holder.getView(R.id.iv_shop_img);
                 ImageLoader.load(data.goods_picture, view);
                 // Type 0 hides the tag. Type 1 shows 自购 and any other value shows 分享. A null
                 // advertis_type throws here.

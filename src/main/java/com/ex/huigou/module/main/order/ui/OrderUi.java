@@ -21,8 +21,8 @@ public class OrderUi extends BaseUi {
     String[] titles = new String[]{"全部", "已付款", "已结算", "已失效"};
     View[] views = new View[4];
     int cur_pos = -1;
-    TabLayout tl = (TabLayout) findViewById(R.id.tl_order);
-    ViewPager vp = (ViewPager) findViewById(R.id.vp_order);
+    TabLayout tl = findViewById(R.id.tl_order);
+    ViewPager vp = findViewById(R.id.vp_order);
 
     public OrderUi(BaseActivity activity) {
         super(activity);

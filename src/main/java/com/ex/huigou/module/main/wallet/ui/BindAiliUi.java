@@ -49,12 +49,12 @@ public class BindAiliUi extends BaseUi {
     }
 
     public String getAliNum(){
-        String name = et_zhifubao_num.getText().toString().trim();
-        if(ValidateUtil.isEmpty(name)){
+        String aliNum = et_zhifubao_num.getText().toString().trim();
+        if(ValidateUtil.isEmpty(aliNum)){
             showMsg("请输入支付宝号");
             return "";
         }
-        return name;
+        return aliNum;
     }
 
     public String getCode(){

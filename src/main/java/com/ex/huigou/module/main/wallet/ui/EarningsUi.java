@@ -48,8 +48,8 @@ public class EarningsUi extends BaseUi {
                 holder.setBackgroundRes(R.id.tv_type, item.advertis_type.equals("1") ? R.mipmap.order_zimai : R.mipmap.order_fenxiang);
             }
         };
-        LRecyclerViewAdapter eRecyclerViewAdapter = new LRecyclerViewAdapter(adapter);
-        lrv.setAdapter(eRecyclerViewAdapter);
+        LRecyclerViewAdapter lRecyclerViewAdapter = new LRecyclerViewAdapter(adapter);
+        lrv.setAdapter(lRecyclerViewAdapter);
         lrv.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
         lrv.setOnRefreshListener(onRefreshListener);
         lrv.setOnLoadMoreListener(onLoadMoreListener);

@@ -43,8 +43,8 @@ public class WithdrawalRecordUi extends BaseUi {
                 holder.setText(R.id.tv_date, item.add_time);
             }
         };
-        LRecyclerViewAdapter eRecyclerViewAdapter = new LRecyclerViewAdapter(adapter);
-        lrv.setAdapter(eRecyclerViewAdapter);
+        LRecyclerViewAdapter lRecyclerViewAdapter = new LRecyclerViewAdapter(adapter);
+        lrv.setAdapter(lRecyclerViewAdapter);
         lrv.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
         lrv.setOnRefreshListener(onRefreshListener);
         lrv.setOnLoadMoreListener(onLoadMoreListener);
