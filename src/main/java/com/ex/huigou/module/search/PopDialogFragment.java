@@ -198,7 +198,7 @@ public class PopDialogFragment extends DialogFragment implements View.OnClickLis
         if (PhoneInfoUtil.checkPackage(BaseApplication.getBaseApplication(), "com.taobao.taobao")) {
             if (ValidateUtil.isNotEmpty(url)) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(url);
                 // NEW_TASK lets the activity start from a context that may not be an activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

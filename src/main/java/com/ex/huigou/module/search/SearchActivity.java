@@ -56,7 +56,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 } else {
                     // Stops any tip request that is waiting or running, so late tips don't pop up
                     // over the new search.
-                    stopTopTask();
+                    stopTipTask();
                     searchUi.save();
                     SearchResultActivity.start(SearchActivity.this, key);
                 }
@@ -111,7 +111,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_cancel:
-                stopTopTask();
+                stopTipTask();
                 String str = searchUi.getSearchContent();
                 searchUi.setTipShow(false);
                 searchUi.hideKeyBord();
@@ -134,7 +134,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     searchUi.save();
                     SearchResultActivity.start(this, key);
                 }
-                stopTopTask();
+                stopTipTask();
                 break;
         }
     }
@@ -170,7 +170,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         handler.sendEmptyMessageDelayed(GET_TIPS, 200);
     }
 
-    public void stopTopTask() {
+    public void stopTipTask() {
         handler.removeMessages(GET_TIPS);
         if (searchTipTask != null) {
             if (!searchTipTask.isCancelled()) {
@@ -203,7 +203,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         @Override
         protected APIResponse doWorkBackground() throws Exception {
             // Reads the outer field key, which doGetTips set just before the task started.
-            return GoodsModel.getAutoTop(key);
+            return GoodsModel.getAutoTip(key);
         }
 
         @Override

@@ -55,8 +55,8 @@ public class SearchDetailUi extends BaseUi {
     private ImageView iv_top;
     LinearLayout ll_imgs;
 
-    public SearchDetailUi(BaseActivity ui) {
-        super(ui);
+    public SearchDetailUi(BaseActivity activity) {
+        super(activity);
         initView();
     }
 
@@ -94,7 +94,7 @@ public class SearchDetailUi extends BaseUi {
         commonAdapter = new CommonAdapter<String>(getBaseActivity(), R.layout.item_img, datas) {
             @Override
             public void setData(ViewHolder viewHolder, String s) {
-                ImageView imageView = (ImageView) viewHolder.getView(R.id.iv_img2);
+                ImageView imageView = viewHolder.getView(R.id.iv_img2);
                 // Loaded into the row's own view, so a recycled row drops its earlier load.
                 Glide.with(getBaseActivity()).load("http:" + s).into(imageView);
             }

@@ -217,10 +217,10 @@ public class SearchResultActivity extends BaseActivity implements OnRefreshListe
             case R.id.tv_search:
                 handler.removeMessages(GET_TIPS);
                 ui.hideKeyBord();
-                String s1 = ui.getSearchContent();
-                if (ValidateUtil.isNotEmpty(s1)) {
-                    SearchHisUtil.saveHist(s1);
-                    key = s1;
+                String content = ui.getSearchContent();
+                if (ValidateUtil.isNotEmpty(content)) {
+                    SearchHisUtil.saveHist(content);
+                    key = content;
                     ui.resetAll();
                     page = 1;
                     doWork();
@@ -282,7 +282,7 @@ public class SearchResultActivity extends BaseActivity implements OnRefreshListe
         protected APIResponse doWorkBackground() throws Exception {
             // This reads the activity's tipKey field when the task runs, not a value captured when
             // it was created.
-            return GoodsModel.getAutoTop(tipKey);
+            return GoodsModel.getAutoTip(tipKey);
         }
 
         @Override
@@ -319,7 +319,7 @@ public class SearchResultActivity extends BaseActivity implements OnRefreshListe
      * Called when the box is emptied. It drops the queued lookup as well as any running one, so no
      * tips appear for an empty query.
      */
-    public void stopTopTask() {
+    public void stopTipTask() {
         handler.removeMessages(GET_TIPS);
         if (searchTipTask != null) {
             if (!searchTipTask.isCancelled()) {

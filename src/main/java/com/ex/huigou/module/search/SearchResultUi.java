@@ -69,12 +69,12 @@ public class SearchResultUi extends BaseUi {
 
     public SearchResultUi(BaseActivity activity) {
         super(activity);
-        rv_search = (LRecyclerView) findViewById(R.id.rv_search);
-        cl_search_bg = (ConstraintLayout) findViewByIdAndSetClick(R.id.cl_search_bg);
+        rv_search = findViewById(R.id.rv_search);
+        cl_search_bg = findViewByIdAndSetClick(R.id.cl_search_bg);
         foot_view = LayoutInflater.from(getBaseActivity()).inflate(R.layout.food_good_list, rv, false);
-        rv = (LRecyclerView) findViewById(R.id.rv);
-        rl_left = (RelativeLayout) findViewByIdAndSetClick(R.id.rl_left);
-        et_search = (EditText) findViewById(R.id.et_search);
+        rv = findViewById(R.id.rv);
+        rl_left = findViewByIdAndSetClick(R.id.rl_left);
+        et_search = findViewById(R.id.et_search);
         et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -89,17 +89,17 @@ public class SearchResultUi extends BaseUi {
                 return false;
             }
         });
-        tv_search = (TextView) findViewByIdAndSetClick(R.id.tv_search);
-        cl_price = (ConstraintLayout) findViewByIdAndSetClick(R.id.cl_price);
-        iv_price_up = (ImageView) findViewById(R.id.iv_price_up);
-        iv_price_down = (ImageView) findViewById(R.id.iv_price_down);
-        tv_comprehensive = (TextView) findViewByIdAndSetClick(R.id.tv_comprehensive);
-        cl_sales = (ConstraintLayout) findViewByIdAndSetClick(R.id.cl_sales);
-        iv_sales_up = (ImageView) findViewById(R.id.iv_sales_up);
-        iv_sales_down = (ImageView) findViewById(R.id.iv_sales_down);
-        iv_conpous = (ImageView) findViewByIdAndSetClick(R.id.iv_conpous);
-        iv_top = (ImageView) findViewByIdAndSetClick(R.id.iv_top);
-        iv_remove = (ImageView) findViewByIdAndSetClick(R.id.iv_remove);
+        tv_search = findViewByIdAndSetClick(R.id.tv_search);
+        cl_price = findViewByIdAndSetClick(R.id.cl_price);
+        iv_price_up = findViewById(R.id.iv_price_up);
+        iv_price_down = findViewById(R.id.iv_price_down);
+        tv_comprehensive = findViewByIdAndSetClick(R.id.tv_comprehensive);
+        cl_sales = findViewByIdAndSetClick(R.id.cl_sales);
+        iv_sales_up = findViewById(R.id.iv_sales_up);
+        iv_sales_down = findViewById(R.id.iv_sales_down);
+        iv_conpous = findViewByIdAndSetClick(R.id.iv_conpous);
+        iv_top = findViewByIdAndSetClick(R.id.iv_top);
+        iv_remove = findViewByIdAndSetClick(R.id.iv_remove);
         iv_remove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -161,7 +161,7 @@ public class SearchResultUi extends BaseUi {
                 // Whitespace-only text counts as empty and stops any lookup instead of sending
                 // one.
                 if (editable.toString().trim().isEmpty()) {
-                    ((SearchResultActivity) getBaseActivity()).stopTopTask();
+                    ((SearchResultActivity) getBaseActivity()).stopTipTask();
                     setTipShow(false);
                 } else {
                     ((SearchResultActivity) getBaseActivity()).sendGetTipMsg();
@@ -266,8 +266,8 @@ public class SearchResultUi extends BaseUi {
             @Override
             public int getSpanSize(GridLayoutManager gridLayoutManager, int position) {
                 //这是关键，count则为你需要了调整的占位个数
-                Visitable adapterViewType = mVisitables.get(position);
-                if (adapterViewType instanceof Category || adapterViewType instanceof GoodsList) {
+                Visitable item = mVisitables.get(position);
+                if (item instanceof Category || item instanceof GoodsList) {
                     return gridLayoutManager.getSpanCount();
                 } else {
                     return 1;
@@ -287,9 +287,9 @@ public class SearchResultUi extends BaseUi {
             }
         };
         View head = LayoutInflater.from(getBaseActivity()).inflate(R.layout.head_search_word, rv, false);
-        LRecyclerViewAdapter l1 = new LRecyclerViewAdapter(stringCommonAdapter);
-        l1.addHeaderView(head);
-        rv_search.setAdapter(l1);
+        LRecyclerViewAdapter wordAdapter = new LRecyclerViewAdapter(stringCommonAdapter);
+        wordAdapter.addHeaderView(head);
+        rv_search.setAdapter(wordAdapter);
         rv_search.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
         rv_search.setLoadMoreEnabled(false);
         rv_search.setPullRefreshEnabled(false);

@@ -89,7 +89,7 @@ public class SearchUi extends BaseUi {
     OnKeyWordListener onHisKeyListener;
     OnKeyWordListener onKeyWordListener;
     public interface OnKeyWordListener {
-        void onKeyWord(MainResponse.IndexKeywordsBean string);
+        void onKeyWord(MainResponse.IndexKeywordsBean keyword);
     }
 
     OnSearchListener onSearchListener;
@@ -195,7 +195,7 @@ public class SearchUi extends BaseUi {
                 if (!s.toString().trim().isEmpty()) {
                     ((SearchActivity) getBaseActivity()).sendGetTipMsg();
                 } else {
-                    ((SearchActivity) getBaseActivity()).stopTopTask();
+                    ((SearchActivity) getBaseActivity()).stopTipTask();
                     setTipShow(false);
                 }
             }
@@ -218,24 +218,24 @@ public class SearchUi extends BaseUi {
         views.clear();
         fl_hot_search.removeAllViews();
         for (int i = 0; i < keyWord.size(); i++) {
-            MainResponse.IndexKeywordsBean tv = keyWord.get(i);
+            MainResponse.IndexKeywordsBean keyword = keyWord.get(i);
             // Types "0" and "2" share the layout_tag2 style; any other type value is skipped and
             // gets no tag.
-            switch (tv.index_keywords_type) {
+            switch (keyword.index_keywords_type) {
                 case "1":
-                    TextView flowLayout = (TextView) inflater.inflate(R.layout.layout_tag1, fl_history_search, false);
-                    flowLayout.setText(tv.index_keywords_content);
-                    flowLayout.setTag(tv);
-                    views.add(flowLayout);
-                    fl_hot_search.addView(flowLayout);
+                    TextView tag1 = (TextView) inflater.inflate(R.layout.layout_tag1, fl_history_search, false);
+                    tag1.setText(keyword.index_keywords_content);
+                    tag1.setTag(keyword);
+                    views.add(tag1);
+                    fl_hot_search.addView(tag1);
                     break;
                 case "0":
                 case "2":
-                    TextView flowLayout2 = (TextView) inflater.inflate(R.layout.layout_tag2, fl_history_search, false);
-                    flowLayout2.setText(tv.index_keywords_content);
-                    flowLayout2.setTag(tv);
-                    views.add(flowLayout2);
-                    fl_hot_search.addView(flowLayout2);
+                    TextView tag2 = (TextView) inflater.inflate(R.layout.layout_tag2, fl_history_search, false);
+                    tag2.setText(keyword.index_keywords_content);
+                    tag2.setTag(keyword);
+                    views.add(tag2);
+                    fl_hot_search.addView(tag2);
                     break;
 
             }
@@ -269,10 +269,10 @@ public class SearchUi extends BaseUi {
             // comes back as two tags.
             for (String str : key.split(",")) {
                 list.add(str);
-                TextView flowLayout = (TextView) inflater.inflate(R.layout.layout_tag2, fl_history_search, false);
-                flowLayout.setText(str);
-                his_views.add(flowLayout);
-                fl_history_search.addView(flowLayout);
+                TextView tag = (TextView) inflater.inflate(R.layout.layout_tag2, fl_history_search, false);
+                tag.setText(str);
+                his_views.add(tag);
+                fl_history_search.addView(tag);
             }
             mHistoryKeywords = list;
             // Each listener keeps its index, which reads mHistoryKeywords, so that list is
@@ -292,18 +292,18 @@ public class SearchUi extends BaseUi {
     }
 
     public void save() {
-        String sing = et_search.getText().toString().trim();
+        String query = et_search.getText().toString().trim();
         String key = mInstance.getString("key");
         // Only a query equal to a saved entry is skipped, e.g. "ab" is still saved after "abc".
-        if (!TextUtils.isEmpty(sing) && (!mHistoryKeywords.contains(sing))) {
+        if (!TextUtils.isEmpty(query) && (!mHistoryKeywords.contains(query))) {
             // At most six entries are kept: the oldest gives way to the new one.
             if (mHistoryKeywords.size() > 5) {
                 key = TextUtils.join(",", mHistoryKeywords.subList(0, 5)) + ",";
             }
             // Prepends the new entry, e.g. "shoe" onto "bag," gives "shoe,bag,"; the trailing
             // empty piece is dropped by split.
-            mInstance.put("key", String.format("%s,%s", sing, key));
-            mHistoryKeywords.add(0, sing);
+            mInstance.put("key", String.format("%s,%s", query, key));
+            mHistoryKeywords.add(0, query);
             // Rebuilding from storage replaces the list that was just changed above.
             initSearchHistory();
         }

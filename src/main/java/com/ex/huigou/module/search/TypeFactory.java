@@ -13,7 +13,7 @@ public interface TypeFactory {
 
     int type(Category category);
 
-    int type(GoodsList home);
+    int type(GoodsList goodsList);
 
     BetterViewHolder onCreateViewHolder(View view, int viewType);
 }

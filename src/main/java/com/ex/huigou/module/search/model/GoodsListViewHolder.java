@@ -22,8 +22,8 @@ class GoodsListViewHolder extends BetterViewHolder {
     public GoodsListViewHolder(View itemView) {
         super(itemView);
         recyclerView = itemView.findViewById(R.id.recycler_view);
-        GridLayoutManager layoutManager1 = new GridLayoutManager(itemView.getContext(),2);
-        recyclerView.setLayoutManager(layoutManager1);
+        GridLayoutManager layoutManager = new GridLayoutManager(itemView.getContext(),2);
+        recyclerView.setLayoutManager(layoutManager);
         // The nested list's own size does not follow its adapter contents.
         recyclerView.setHasFixedSize(true);
         adapter = new GoodsListAdapter();

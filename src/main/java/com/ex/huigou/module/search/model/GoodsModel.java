@@ -49,7 +49,7 @@ public class GoodsModel {
     /**
      * 搜索--获取提示
      */
-    public static APIResponse getAutoTop(String key) {
+    public static APIResponse getAutoTip(String key) {
         String url = ConstantsApiUrl.AutoTip.getUrl();
         // The data is a list of lists of strings.
         Type type = new TypeToken<APIResponse<List<List<String>>>>() {
@@ -99,11 +99,11 @@ public class GoodsModel {
     /**
      * 收藏列表
      */
-    public static APIResponse favoriteList(int on) {
+    public static APIResponse favoriteList(int page) {
         String url = ConstantsApiUrl.FavoriteList.getUrl();
         Type type = new TypeToken<APIResponse<List<GoodsResponse.ListBean>>>() {
         }.getType();
-        ParamsBuilder params = ParamsBuilder.buildFormParam().putParam("page", on);
+        ParamsBuilder params = ParamsBuilder.buildFormParam().putParam("page", page);
         return APIHttpClient.postForm(url, params, type);
     }
 
@@ -155,8 +155,7 @@ public class GoodsModel {
         apiResponse.state = 1;
         String result;
         try {
-            String s = APIHttpClient.get(url);
-            result = s;
+            result = APIHttpClient.get(url);
         } catch (Exception e) {
             LogUtil.d(e.getMessage());
             apiResponse.code = 500;

@@ -130,11 +130,11 @@ public class MainLikeListAdapter extends RecyclerView.Adapter<MainLikeListAdapte
      * items plus 10 new gives an insert at 20 with a count of 10. An empty page leaves the list
      * unchanged and sends no notification.
      */
-    public void addAll(Collection<GoodsResponse.ListBean> firstPage) {
+    public void addAll(Collection<GoodsResponse.ListBean> page) {
         final int nextPageFirstItemPosition = products.size();
-        final boolean changed = products.addAll(firstPage);
+        final boolean changed = products.addAll(page);
         if (changed) {
-            notifyItemRangeInserted(nextPageFirstItemPosition, firstPage.size());
+            notifyItemRangeInserted(nextPageFirstItemPosition, page.size());
         }
     }
 
