@@ -102,7 +102,7 @@ public class HelpersTest extends AppTestBase {
             data[i] = (byte) (i * 7 - 3);
         }
         assertEquals(android.util.Base64.encodeToString(data, android.util.Base64.DEFAULT), Base64Util.encodeToString(data));
-        int[] flags = {0, android.util.Base64.NO_WRAP, android.util.Base64.CRLF,
+        int[] flags = {android.util.Base64.DEFAULT, android.util.Base64.NO_WRAP, android.util.Base64.CRLF,
                 android.util.Base64.URL_SAFE | android.util.Base64.NO_PADDING};
         for (int flag : flags) {
             for (byte[] input : new byte[][]{data, new byte[]{1}, new byte[0]}) {

@@ -12,7 +12,7 @@ import com.github.jdsjlzx.interfaces.OnRefreshListener;
  */
 public class LRecyclerView extends BaseLoadMoreRecyclerView {
 
-    /** dy < 0 reports onScrollUp, dy > 0 onScrollDown; every scroll also reports onScrolled. */
+    /** dy > 0 (going down the list) reports onScrollUp, dy < 0 onScrollDown; every scroll also reports onScrolled. */
     public interface LScrollListener extends ScrollListener {
     }
 

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
  */
 public class LuRecyclerView extends BaseLoadMoreRecyclerView {
 
-    /** dy < 0 reports onScrollUp, dy > 0 onScrollDown; every scroll also reports onScrolled. */
+    /** dy > 0 (going down the list) reports onScrollUp, dy < 0 onScrollDown; every scroll also reports onScrolled. */
     public interface LScrollListener extends ScrollListener {
     }
 
