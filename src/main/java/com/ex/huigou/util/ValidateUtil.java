@@ -99,17 +99,15 @@ public class ValidateUtil {
      * @return
      */
     public static boolean isIDcard(final String idCard) {
-        String idCardNumber = idCard;
         if (isEmpty(idCard)) {
             return false;
         }
-        if (idCardNumber.length() < 15) {
+        if (idCard.length() < 15) {
             return false;
         }
 
         IdcardValidator idcardValidator = new IdcardValidator();
-        boolean validData = idcardValidator.isValidatedAllIdcard(idCardNumber);
-        return validData;
+        return idcardValidator.isValidatedAllIdcard(idCard);
     }
 
     /**

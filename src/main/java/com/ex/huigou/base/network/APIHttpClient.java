@@ -132,8 +132,7 @@ public class APIHttpClient {
             // str always holds at least "{}", so the empty branch is never taken.
             responseString = post(url, ValidateUtil.isEmpty(str) ? "" : str);
             Gson gson = new Gson();
-            APIResponse<T> response = gson.fromJson(responseString, responseType);
-            return response;
+            return gson.fromJson(responseString, responseType);
         } catch (Exception e) {
             Gson gson = new Gson();
             APIResponse<T> response = gson.fromJson(responseString, APIResponse.class);
@@ -153,8 +152,7 @@ public class APIHttpClient {
         try {
             String response = upLoadFile(url, params, file);
             Gson gson = new Gson();
-            APIResponse<T> resp = gson.fromJson(response, responseType);
-            return resp;
+            return gson.fromJson(response, responseType);
         } catch (Exception e) {
             // Any upload or parse failure surfaces as IllegalArgumentException wrapping the cause.
             throw new IllegalArgumentException(e);
@@ -168,8 +166,7 @@ public class APIHttpClient {
         try {
             String response = upLoadFiles(url, params);
             Gson gson = new Gson();
-            APIResponse<T> resp = gson.fromJson(response, responseType);
-            return resp;
+            return gson.fromJson(response, responseType);
         } catch (Exception e) {
             throw new IllegalArgumentException(e);
         }
