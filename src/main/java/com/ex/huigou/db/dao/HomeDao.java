@@ -16,17 +16,17 @@ import java.util.List;
 @Dao
 public interface HomeDao {
     @Insert
-    void insert(HomeCache... menuResponse);
+    void insert(HomeCache... homeCache);
 
     @Delete
-    void delete(HomeCache... menuResponse);
+    void delete(HomeCache... homeCache);
 
     @Update
-    void update(HomeCache... menuResponse);
+    void update(HomeCache... homeCache);
 
     /**
      * Returns every row and never null; an empty table gives an empty list.
      */
     @Query("SELECT * FROM HomeCache")
-    List<HomeCache> getAllMenus();
+    List<HomeCache> getAll();
 }

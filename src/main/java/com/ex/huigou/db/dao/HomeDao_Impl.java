@@ -82,10 +82,10 @@ public class HomeDao_Impl implements HomeDao {
      * One transaction for all rows: a failure on any row undoes the earlier ones in the same call.
      */
     @Override
-    public void insert(HomeCache... menuResponse) {
+    public void insert(HomeCache... homeCache) {
         __db.beginTransaction();
         try {
-            __insertionAdapterOfHomeCache.insert(menuResponse);
+            __insertionAdapterOfHomeCache.insert(homeCache);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -93,10 +93,10 @@ public class HomeDao_Impl implements HomeDao {
     }
 
     @Override
-    public void delete(HomeCache... menuResponse) {
+    public void delete(HomeCache... homeCache) {
         __db.beginTransaction();
         try {
-            __deletionAdapterOfHomeCache.handleMultiple(menuResponse);
+            __deletionAdapterOfHomeCache.handleMultiple(homeCache);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -107,10 +107,10 @@ public class HomeDao_Impl implements HomeDao {
      * An object whose id has no row updates nothing and raises no error.
      */
     @Override
-    public void update(HomeCache... menuResponse) {
+    public void update(HomeCache... homeCache) {
         __db.beginTransaction();
         try {
-            __updateAdapterOfHomeCache.handleMultiple(menuResponse);
+            __updateAdapterOfHomeCache.handleMultiple(homeCache);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -118,7 +118,7 @@ public class HomeDao_Impl implements HomeDao {
     }
 
     @Override
-    public List<HomeCache> getAllMenus() {
+    public List<HomeCache> getAll() {
         final String _sql = "SELECT * FROM HomeCache";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final Cursor _cursor = __db.query(_statement);

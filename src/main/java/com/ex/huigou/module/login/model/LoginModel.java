@@ -98,7 +98,7 @@ public class LoginModel {
         // The ad cache uses only the first row of the menu table, so at most one entry is read or
         // updated.
         HomeDao homeDao = HGDatabase.getInstance(BaseApplication.getBaseApplication()).getHomeDao();
-        List<HomeCache> list = homeDao.getAllMenus();
+        List<HomeCache> list = homeDao.getAll();
         APIResponse response;
         if (ValidateUtil.isNotEmpty(list)) {
             HomeCache cache = list.get(0);
